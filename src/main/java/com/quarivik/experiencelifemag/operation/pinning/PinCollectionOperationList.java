@@ -93,6 +93,11 @@ public class PinCollectionOperationList extends OperationList {
             @Override
             public void onFailure(Operation op) throws Exception {
             }
+
+            @Override
+            public boolean isFailureTerminal() {
+               return false;
+            }
          });
       }
       return ops;
@@ -118,6 +123,11 @@ public class PinCollectionOperationList extends OperationList {
 
             @Override
             public void onFailure(Operation op) throws Exception {
+            }
+
+            @Override
+            public boolean isFailureTerminal() {
+               return false;
             }
          });
       }

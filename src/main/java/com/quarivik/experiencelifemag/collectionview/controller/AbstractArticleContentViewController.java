@@ -1,0 +1,115 @@
+package com.quarivik.experiencelifemag.collectionview.controller;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.util.SizeF;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quarivik.experiencelifemag.MainApplication;
+import com.quarivik.experiencelifemag.articlemodel.PdfAsset;
+import com.quarivik.experiencelifemag.collectionview.CollectionContext;
+import com.quarivik.experiencelifemag.content.LoadPriority;
+import com.quarivik.experiencelifemag.content.PdfAssetRenderer;
+import com.quarivik.experiencelifemag.content.PdfAssetView;
+import com.quarivik.experiencelifemag.content.RendererFactory;
+import com.quarivik.experiencelifemag.content.ScrollView2D;
+import com.quarivik.experiencelifemag.debug.log.DpsLog;
+import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
+import com.quarivik.experiencelifemag.model.Article;
+import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.pdf.PdfManager;
+import com.quarivik.experiencelifemag.signal.SignalFactory;
+import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.io.IOException;
+import java.util.Arrays;
+
+import javax.inject.Inject;
+
+/**
+ * The controller of an article's content, built on the UI thread with its view. The content is
+ * read from the article's root folder.
+ */
+public abstract class AbstractArticleContentViewController {
+
+    @Inject ViewFactory _viewFactory;
+    @Inject RendererFactory _rendererFactory;
+    @Inject PdfManager _pdfManager;
+
+    protected final CollectionContext _collectionContext;
+    protected final CollectionElement _element;
+    protected final Article _article;
+
+    protected AbstractArticleContentViewController(CollectionContext collectionContext, CollectionElement element) {
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+        _collectionContext = collectionContext;
+        _element = element;
+        _article = (Article) element.getContentElement();
+    }
+
+    public abstract View getView();
+
+    /**
+     * The article's PDF pages (one page per .pdf file of its root folder, in file name order),
+     * stacked in a two-way scroll view. Each page is scaled to the screen's width or, when
+     * fitPageToScreen is set, to fit the screen; its render is queued with the given location's
+     * priority.
+     */
+    protected ScrollView2D createPdfPagesView(boolean fitPageToScreen, WindowLocation location, SignalFactory signalFactory) {
+        Activity activity = _collectionContext.getActivity();
+        ScrollView2D scrollView = _viewFactory.createScrollView(activity);
+        LinearLayout pages = new LinearLayout(activity);
+        pages.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(pages);
+
+        File[] files = _article.getRoot().listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile() && file.getName().toLowerCase().endsWith(".pdf");
+            }
+        });
+        if (files == null) {
+            return scrollView;
+        }
+        Arrays.sort(files);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        for (File file : files) {
+            SizeF size;
+            try {
+                size = _pdfManager.getPdfLibrary().getPageSize(file.getPath());
+            }
+            catch (IOException e) {
+                DpsLog.e(DpsLogCategory.ARTICLE_DOWNLOAD, e, "Cannot open page %s of %s", file, DpsLog.getName(_article));
+                continue;
+            }
+            float scale = screen.widthPixels / size.getWidth();
+            if (fitPageToScreen) {
+                scale = Math.min(scale, screen.heightPixels / size.getHeight());
+            }
+            PdfAsset asset = new PdfAsset(Uri.fromFile(file), size, null);
+            PdfAssetRenderer renderer = (PdfAssetRenderer) _rendererFactory.rendererForPdfAsset(_article, asset, true, null);
+            PdfAssetView page = new PdfAssetView(_collectionContext, asset, renderer, LoadPriority.ContentType.PAGE,
+                                                 scale, 1f, signalFactory);
+            pages.addView(page);
+            page.load(location);
+        }
+        return scrollView;
+    }
+
+    /**
+     * The window location of content at the given distance from the focused element.
+     */
+    static WindowLocation getWindowLocation(int distanceFromFocus) {
+        if (distanceFromFocus == 0) {
+            return WindowLocation.IN_VIEW;
+        }
+        if (Math.abs(distanceFromFocus) == 1) {
+            return distanceFromFocus > 0 ? WindowLocation.NEAR_RIGHT : WindowLocation.NEAR_LEFT;
+        }
+        return distanceFromFocus > 0 ? WindowLocation.FAR_RIGHT : WindowLocation.FAR_LEFT;
+    }
+}

@@ -1,0 +1,75 @@
+package com.quarivik.experiencelifemag.collectionview.controller;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quarivik.experiencelifemag.collectionview.CollectionContext;
+import com.quarivik.experiencelifemag.debug.log.DpsLog;
+import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
+import com.quarivik.experiencelifemag.model.ContentElement;
+import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
+
+/**
+ * Follows links from content: navto:// and goto:// links name an element of the top-level
+ * collection (navto://relative/... stays on the current one); other links open in the app that
+ * handles them.
+ */
+public class NavigationController {
+
+    private final CollectionContext _context;
+
+    public NavigationController(CollectionContext context) {
+        _context = context;
+    }
+
+    /**
+     * Called on the UI thread.
+     */
+    public void handleNavToUri(Uri uri) {
+        showElementNamed(uri);
+    }
+
+    /**
+     * Called on the UI thread.
+     */
+    public void handleGoToUri(Uri uri) {
+        showElementNamed(uri);
+    }
+
+    /**
+     * Opens a file or web link in the app that handles it. Only links the user followed are opened.
+     * Callable from any thread.
+     */
+    public void handleUri(ContentElement<?> source, Uri uri, boolean userInitiated) {
+        if (!userInitiated) {
+            DpsLog.d(DpsLogCategory.WEBVIEW, "Not opening %s from %s: not user initiated", uri, DpsLog.getName(source));
+            return;
+        }
+        try {
+            _context.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+        catch (ActivityNotFoundException e) {
+            DpsLog.e(DpsLogCategory.WEBVIEW, "No activity for %s", uri);
+        }
+    }
+
+    private void showElementNamed(Uri uri) {
+        String name = uri.getHost();
+        if ("relative".equals(name)) {
+            DpsLog.d(DpsLogCategory.WEBVIEW, "Staying on the current element for %s", uri);
+            return;
+        }
+        ISignalingPagedChunk chunk = _context.getDrawerCollection().getLeadingChunk();
+        if (chunk != null) {
+            for (CollectionElement element : chunk.getElements()) {
+                if (element.getContentElement().getName().equals(name)) {
+                    _context.getFragment().getCollectionViewController().showElement(element);
+                    return;
+                }
+            }
+        }
+        DpsLog.w(DpsLogCategory.WEBVIEW, "No element to navigate to for %s", uri);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarivik.experiencelifemag.model.enums;
+
+public enum Orientation
+{
+	LANDSCAPE,
+	PORTRAIT
+}

@@ -1,0 +1,23 @@
+package com.quarivik.experiencelifemag.model.vo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An article's descriptor: how it is shown and the manifest of its content files.
+ */
+public class ArticleDescriptor extends EntityDescriptor
+{
+	public boolean isFitToScreen;
+	public boolean isLegacyFolioFormat;
+	public ArticleManifestDescriptor manifest;
+
+	public ArticleDescriptor(JSONObject json) throws JSONException
+	{
+		super(json);
+		isFitToScreen = json.optBoolean("isFitToScreen", false);
+		isLegacyFolioFormat = json.optBoolean("isLegacyFolioFormat", false);
+		JSONObject manifestJson = json.optJSONObject("manifest");
+		manifest = manifestJson == null ? null : new ArticleManifestDescriptor(manifestJson);
+	}
+}

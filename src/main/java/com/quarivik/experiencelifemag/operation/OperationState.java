@@ -1,0 +1,14 @@
+package com.quarivik.experiencelifemag.operation;
+
+/**
+ * The state of an {@link Operation}. An operation starts PENDING, is RUNNING (or PAUSED) once
+ * started, and ends COMPLETED, FAILED or CANCELLED.
+ */
+public enum OperationState {
+    PENDING,
+    RUNNING,
+    PAUSED,
+    COMPLETED,
+    FAILED,
+    CANCELLED
+}

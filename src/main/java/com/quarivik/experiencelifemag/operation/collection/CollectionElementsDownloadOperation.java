@@ -1,0 +1,85 @@
+package com.quarivik.experiencelifemag.operation.collection;
+
+import com.quarivik.experiencelifemag.configuration.SettingsService;
+import com.quarivik.experiencelifemag.downloadmanager.DpsDownloadManager;
+import com.quarivik.experiencelifemag.model.Article;
+import com.quarivik.experiencelifemag.model.ContentElement;
+import com.quarivik.experiencelifemag.model.FilteredCollection;
+import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.operation.Operation;
+import com.quarivik.experiencelifemag.operation.OperationProgress;
+import com.quarivik.experiencelifemag.operation.OperationState;
+import com.quarivik.experiencelifemag.operation.article.ArticleDownloadOperation;
+import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
+import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
+import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
+
+import javax.inject.Inject;
+
+import dagger.ObjectGraph;
+
+/**
+ * Downloads the articles of a collection's loaded elements, one after the other, for reading
+ * offline. An article not fetched yet is refreshed first; one already downloaded is skipped. The
+ * first failure fails the whole operation.
+ */
+public class CollectionElementsDownloadOperation extends Operation<OperationProgress>
+{
+	@Inject ObjectGraph _graph;
+	@Inject DpsDownloadManager _downloadManager;
+	@Inject ThreadUtils _threadUtils;
+	@Inject BackgroundExecutor _executor;
+	@Inject SettingsService _settingsService;
+
+	private final FilteredCollection _collection;
+
+	public CollectionElementsDownloadOperation(FilteredCollection collection)
+	{
+		super(false);
+		_isCancelable = true;
+		_collection = collection;
+	}
+
+	@Override
+	protected void doWork() throws Throwable
+	{
+		ISignalingPagedChunk chunk = _collection.getLeadingChunk();
+		if (chunk == null)
+		{
+			return;
+		}
+		for (CollectionElement element : chunk.getElements())
+		{
+			checkForInterruption();
+			ContentElement<?> content = element.getContentElement();
+			if (content instanceof Article && content.isShell())
+			{
+				await(content.refresh());
+				content = element.getContentElement();
+			}
+			if (content instanceof Article && ((Article) content).getManifest() != null && !((Article) content).getRoot().isDirectory())
+			{
+				ArticleDownloadOperation download = new ArticleDownloadOperation((Article) content, null, _downloadManager,
+						_threadUtils, _executor, _settingsService);
+				_graph.inject(download);
+				download.start(_executor);
+				await(download);
+			}
+		}
+	}
+
+	private static void await(Operation<?> op) throws Throwable
+	{
+		op.waitForCompletion();
+		if (op.getState() != OperationState.COMPLETED)
+		{
+			throw op.getThrowable() != null ? op.getThrowable() : new Exception(op.getThreadDescription() + " ended " + op.getState());
+		}
+	}
+
+	@Override
+	public String getThreadDescription()
+	{
+		return _collection.getId();
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Creative SDK sign-in (not available here). No account ships with it: until
+// test code signs a user in through AdobeAuthIdentityManagementService.setSession there is no
+// profile and no access token.
+package com.adobe.creativesdk.foundation.auth;
+
+/**
+ * A failed sign-in or sign-out.
+ */
+public class AdobeAuthException extends Exception {
+}

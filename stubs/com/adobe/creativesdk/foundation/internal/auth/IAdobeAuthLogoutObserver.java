@@ -1,0 +1,13 @@
+// Stand-in for the Creative SDK sign-in (not available here). No account ships with it: until
+// test code signs a user in through AdobeAuthIdentityManagementService.setSession there is no
+// profile and no access token.
+package com.adobe.creativesdk.foundation.internal.auth;
+
+import com.adobe.creativesdk.foundation.auth.AdobeAuthException;
+
+public interface IAdobeAuthLogoutObserver {
+
+    void onSuccess();
+
+    void onError(AdobeAuthException error);
+}

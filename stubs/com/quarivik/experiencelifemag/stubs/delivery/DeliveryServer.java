@@ -1,0 +1,124 @@
+// Stand-in for the delivery service (the content server the app refreshes its entities from), for
+// runs and tests on this machine. It serves the files of a folder by request path: entity
+// descriptors (JSON, sent with the entity's versioned media type as Content-Type), article files,
+// and the preflight permissions answer; 404 for anything it lacks. Sample data: stubs/delivery/.
+package com.quarivik.experiencelifemag.stubs.delivery;
+
+import com.quarivik.experiencelifemag.operation.VersionedEntityMimeTypes;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class DeliveryServer
+{
+    private final File _root;
+    private final HttpServer _server;
+    private final List<String> _requests = Collections.synchronizedList(new ArrayList<String>());
+
+    /**
+     * Serves the files under root on the given port of the loopback address (the port of the
+     * app's delivery endpoint setting).
+     */
+    public DeliveryServer(File root, int port) throws IOException
+    {
+        _root = root;
+        _server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        _server.createContext("/", new HttpHandler()
+        {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                serve(exchange);
+            }
+        });
+    }
+
+    public void start()
+    {
+        _server.start();
+    }
+
+    public void stop()
+    {
+        _server.stop(0);
+    }
+
+    /**
+     * The paths requested so far, in order.
+     */
+    public List<String> getRequests()
+    {
+        synchronized (_requests)
+        {
+            return new ArrayList<String>(_requests);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException
+    {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        _requests.add(path);
+        // An entity's href names its descriptor file without the .json extension.
+        File file = new File(_root, path + ".json");
+        if (!file.isFile())
+        {
+            file = new File(_root, path);
+        }
+        if (path.contains("..") || !file.isFile())
+        {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", contentType(file, body));
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /**
+     * A descriptor is sent with its entity type's versioned media type; any other file with the
+     * type its name implies.
+     */
+    private static String contentType(File file, byte[] body)
+    {
+        if (file.getName().endsWith(".json"))
+        {
+            try
+            {
+                JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                String type = json.optString("entityType");
+                if (type.equals("publication")) return VersionedEntityMimeTypes.PUBLICATION;
+                if (type.equals("collection")) return VersionedEntityMimeTypes.VIEW;
+                if (type.equals("layout")) return VersionedEntityMimeTypes.LAYOUT;
+                if (type.equals("article")) return VersionedEntityMimeTypes.ARTICLE;
+                if (type.equals("banner")) return VersionedEntityMimeTypes.BANNER;
+                if (type.equals("cardTemplate")) return VersionedEntityMimeTypes.CARD_TEMPLATE;
+                if (json.has("totalNumberOfItems")) return VersionedEntityMimeTypes.VIEW_ELEMENTS;
+            }
+            catch (JSONException e)
+            {
+                // not a descriptor: plain JSON
+            }
+            return "application/json";
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        return type != null ? type : "application/octet-stream";
+    }
+}
