@@ -18,10 +18,6 @@ public class RefCountedBitmap {
         return _bitmap;
     }
 
-    public synchronized void retain() {
-        _refCount++;
-    }
-
     public synchronized void release() {
         if (--_refCount == 0) {
             _bitmap.recycle();

@@ -20,8 +20,4 @@ public class LoadAt implements Serializable {
         _type = type;
         _id = id;
     }
-
-    public Type getType() {
-        return _type;
-    }
 }

@@ -10,6 +10,7 @@ import com.quarivik.experiencelifemag.operation.Operation;
 import com.quarivik.experiencelifemag.operation.OperationProgress;
 import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.article.ArticleDownloadOperation;
+import com.quarivik.experiencelifemag.operation.purge.PurgeManager;
 import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
@@ -21,7 +22,8 @@ import dagger.ObjectGraph;
 /**
  * Downloads the articles of a collection's loaded elements, one after the other, for reading
  * offline. An article not fetched yet is refreshed first; one already downloaded is skipped. The
- * first failure fails the whole operation.
+ * first failure fails the whole operation. The collection is registered as a purge blocker of
+ * itself and of each of its articles.
  */
 public class CollectionElementsDownloadOperation extends Operation<OperationProgress>
 {
@@ -30,6 +32,7 @@ public class CollectionElementsDownloadOperation extends Operation<OperationProg
 	@Inject ThreadUtils _threadUtils;
 	@Inject BackgroundExecutor _executor;
 	@Inject SettingsService _settingsService;
+	@Inject PurgeManager _purgeManager;
 
 	private final FilteredCollection _collection;
 
@@ -48,6 +51,8 @@ public class CollectionElementsDownloadOperation extends Operation<OperationProg
 		{
 			return;
 		}
+		// The collection keeps its own and its articles' downloads until it is unpinned.
+		_purgeManager.registerPurgeBlocker(_collection, _collection);
 		for (CollectionElement element : chunk.getElements())
 		{
 			checkForInterruption();
@@ -64,6 +69,10 @@ public class CollectionElementsDownloadOperation extends Operation<OperationProg
 				_graph.inject(download);
 				download.start(_executor);
 				await(download);
+			}
+			if (content instanceof Article)
+			{
+				_purgeManager.registerPurgeBlocker((Article) content, _collection);
 			}
 		}
 	}

@@ -28,8 +28,8 @@ public class PurgeManager {
 
     private final FileUtils _fileUtils;
     /**
-     * Purgeable key -> its blockers. Entities are keyed by version id, as each read of a row
-     * gives a new object.
+     * Purgeable key -> its blockers' keys. Entities are keyed by version id, as each read of a row
+     * may give a new object.
      */
     private final Map<Object, Set<Object>> _blockers = new HashMap<Object, Set<Object>>();
     private final Set<Object> _operationBlockers = new HashSet<Object>();
@@ -50,7 +50,7 @@ public class PurgeManager {
             blockers = new HashSet<Object>();
             _blockers.put(key, blockers);
         }
-        blockers.add(blocker);
+        blockers.add(keyOf(blocker));
         _pendingPurges.remove(key);
     }
 
@@ -64,7 +64,7 @@ public class PurgeManager {
         Object key = keyOf(purgeable);
         Set<Object> blockers = _blockers.get(key);
         if (blockers != null) {
-            blockers.remove(blocker);
+            blockers.remove(keyOf(blocker));
             if (!blockers.isEmpty()) {
                 return;
             }
@@ -95,9 +95,9 @@ public class PurgeManager {
         }
     }
 
-    private static Object keyOf(Purgeable purgeable) {
-        return purgeable instanceof Entity
-                ? purgeable.getClass().getName() + ":" + ((Entity<?>) purgeable).getId() : purgeable;
+    private static Object keyOf(Object object) {
+        return object instanceof Entity
+                ? object.getClass().getName() + ":" + ((Entity<?>) object).getId() : object;
     }
 
     /**
