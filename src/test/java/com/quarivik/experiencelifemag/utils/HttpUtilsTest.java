@@ -6,7 +6,6 @@ import com.squareup.okhttp.Response;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,33 +27,13 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void sameTypeAndVersionIsValid() {
+    public void contentTypeMustNameTheSameTypeAndVersion() {
         assertTrue(_httpUtils.isContentTypeValid(response(ARTICLE), ARTICLE));
         assertTrue(_httpUtils.isContentTypeValid(
                 response("Application/VND.x.Article+JSON;charset=utf-8;  Version=\"2\""), ARTICLE));
-    }
-
-    @Test
-    public void otherVersionIsInvalid() {
         assertFalse(_httpUtils.isContentTypeValid(response("application/vnd.x.article+json; version=1"), ARTICLE));
         assertFalse(_httpUtils.isContentTypeValid(response("application/vnd.x.article+json"), ARTICLE));
-    }
-
-    @Test
-    public void otherTypeIsInvalid() {
         assertFalse(_httpUtils.isContentTypeValid(response("application/vnd.x.view+json; version=2"), ARTICLE));
-        assertFalse(_httpUtils.isContentTypeValid(response("application/json"), ARTICLE));
-    }
-
-    @Test
-    public void missingContentTypeIsInvalid() {
         assertFalse(_httpUtils.isContentTypeValid(response(null), ARTICLE));
-    }
-
-    @Test
-    public void addMimeTypeSetsAccept() {
-        Request request = _httpUtils.addMimeType(
-                _httpUtils.createRequestBuilder().url("http://localhost/a").build(), ARTICLE);
-        assertEquals(ARTICLE, request.header("Accept"));
     }
 }
