@@ -2,7 +2,6 @@ package com.quarivik.experiencelifemag.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.quarivik.experiencelifemag.MainApplication;
-import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.factory.EntityFactory;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
@@ -10,8 +9,8 @@ import com.quarivik.experiencelifemag.model.vo.CollectionDescriptor;
 import com.quarivik.experiencelifemag.model.vo.EntityDescriptor;
 import com.quarivik.experiencelifemag.operation.Operation;
 import com.quarivik.experiencelifemag.operation.OperationFactory;
-import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.collection.CollectionLoadMoreElementsOperation;
+import com.quarivik.experiencelifemag.persistence.PersistenceManager;
 import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
 import com.quarivik.experiencelifemag.signal.collection.PagedChunk;
 import com.quarivik.experiencelifemag.signal.collection.PagedChunks;
@@ -123,8 +122,7 @@ public abstract class Collection<T extends CollectionDescriptor> extends Content
 	public synchronized CollectionLoadMoreElementsOperation loadMoreElements(ISignalingPagedChunk chunk, ISignalingPagedChunk.LoadMoreOption option)
 			throws Operation.DoubleStartException
 	{
-		if (_loadMoreOperation == null || _loadMoreOperation.getState() == OperationState.COMPLETED
-				|| _loadMoreOperation.getState() == OperationState.FAILED || _loadMoreOperation.getState() == OperationState.CANCELLED)
+		if (_loadMoreOperation == null || _loadMoreOperation.getState().isEnded())
 		{
 			_loadMoreOperation = MainApplication.getApplication().getApplicationGraph().get(OperationFactory.class)
 					.createLoadMoreElementsOperation(this);
@@ -172,21 +170,7 @@ public abstract class Collection<T extends CollectionDescriptor> extends Content
 	public synchronized int incrementViewCount()
 	{
 		_viewCount++;
-		MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class).execute(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				try
-				{
-					persist();
-				}
-				catch (SQLException e)
-				{
-					DpsLog.e(DpsLogCategory.MODEL, e, "Could not store the view count of %s", Collection.this);
-				}
-			}
-		});
+		PersistenceManager.backgroundPersist(this, DpsLogCategory.MODEL, "the view count of " + this);
 		return _viewCount;
 	}
 }

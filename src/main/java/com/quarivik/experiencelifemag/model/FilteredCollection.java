@@ -5,7 +5,6 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quarivik.experiencelifemag.model.vo.CollectionDescriptor;
 import com.quarivik.experiencelifemag.operation.Operation;
-import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.pinning.ClearPinFlagsOperation;
 import com.quarivik.experiencelifemag.operation.pinning.PinCollectionPagedChunksOperation;
 import com.quarivik.experiencelifemag.operation.pinning.SetPinInProgressOperation;
@@ -141,7 +140,6 @@ public class FilteredCollection extends Collection<CollectionDescriptor> impleme
 	 */
 	private static boolean isReusable(Operation<?> op)
 	{
-		return op != null && op.getState() != OperationState.COMPLETED && op.getState() != OperationState.FAILED
-				&& op.getState() != OperationState.CANCELLED;
+		return op != null && !op.getState().isEnded();
 	}
 }

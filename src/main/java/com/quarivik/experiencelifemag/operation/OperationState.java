@@ -10,5 +10,12 @@ public enum OperationState {
     PAUSED,
     COMPLETED,
     FAILED,
-    CANCELLED
+    CANCELLED;
+
+    /**
+     * True for COMPLETED, FAILED and CANCELLED.
+     */
+    public boolean isEnded() {
+        return this == COMPLETED || this == FAILED || this == CANCELLED;
+    }
 }

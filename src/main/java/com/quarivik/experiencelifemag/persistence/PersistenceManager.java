@@ -4,6 +4,9 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ReferenceObjectCache;
 import com.j256.ormlite.table.TableUtils;
 import com.quarivik.experiencelifemag.MainApplication;
+import com.quarivik.experiencelifemag.debug.log.DpsLog;
+import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
+import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 
 import java.sql.SQLException;
 
@@ -35,6 +38,33 @@ public class PersistenceManager
 	public static <T, ID> Dao<T, ID> daoFor(Class<T> tableClass) throws SQLException
 	{
 		return MainApplication.getApplication().getApplicationGraph().get(PersistenceManager.class).getDao(tableClass);
+	}
+
+	/**
+	 * Stores the row (createOrUpdate, under DATABASE_LOCK) on the background executor; a failure is
+	 * logged as "Could not store " + what.
+	 */
+	public static void backgroundPersist(final Object row, final DpsLogCategory category, final String what)
+	{
+		MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class).execute(new Runnable()
+		{
+			@Override
+			@SuppressWarnings("unchecked")
+			public void run()
+			{
+				try
+				{
+					synchronized (DATABASE_LOCK)
+					{
+						daoFor((Class<Object>) row.getClass()).createOrUpdate(row);
+					}
+				}
+				catch (SQLException e)
+				{
+					DpsLog.e(category, e, "Could not store %s", what);
+				}
+			}
+		});
 	}
 
 	public synchronized <T, ID> Dao<T, ID> getDao(Class<T> tableClass) throws SQLException

@@ -9,7 +9,6 @@ import com.quarivik.experiencelifemag.model.FilteredCollection;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.operation.Operation;
 import com.quarivik.experiencelifemag.operation.OperationProgress;
-import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.pinning.PinCollectionOperationList;
 import com.quarivik.experiencelifemag.operation.pinning.UnpinCollectionOperation;
 import com.quarivik.experiencelifemag.persistence.PersistenceManager;
@@ -52,9 +51,7 @@ public class PinManager {
      */
     public synchronized void pinCollection(CollectionElement element, FilteredCollection collection) {
         PinCollectionOperationList operation = _pinOperations.get(collection.getId());
-        if (operation != null && operation.getState() != OperationState.COMPLETED
-                && operation.getState() != OperationState.FAILED
-                && operation.getState() != OperationState.CANCELLED) {
+        if (operation != null && !operation.getState().isEnded()) {
             return;
         }
         operation = new PinCollectionOperationList(element, collection);

@@ -3,13 +3,10 @@ package com.quarivik.experiencelifemag.model.joins;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.quarivik.experiencelifemag.MainApplication;
-import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.Entity;
 import com.quarivik.experiencelifemag.model.FilteredCollection;
 import com.quarivik.experiencelifemag.persistence.PersistenceManager;
-import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 
 import java.sql.SQLException;
 
@@ -115,20 +112,6 @@ public class UnversionedReference<T extends Entity>
 
 	public void backgroundPersist()
 	{
-		MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class).execute(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				try
-				{
-					persist();
-				}
-				catch (SQLException e)
-				{
-					DpsLog.e(DpsLogCategory.MODEL, e, "Could not store the reference to %s", _entityId);
-				}
-			}
-		});
+		PersistenceManager.backgroundPersist(this, DpsLogCategory.MODEL, "the reference to " + _entityId);
 	}
 }

@@ -4,11 +4,8 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.quarivik.experiencelifemag.MainApplication;
-import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.persistence.PersistenceManager;
-import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -57,23 +54,6 @@ public class MasterAccount
 
 	public void backgroundPersist()
 	{
-		MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class).execute(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				try
-				{
-					synchronized (DATABASE_LOCK)
-					{
-						getDao().createOrUpdate(MasterAccount.this);
-					}
-				}
-				catch (SQLException e)
-				{
-					DpsLog.e(DpsLogCategory.PREFLIGHT, e, "Could not store the account %s", _id);
-				}
-			}
-		});
+		PersistenceManager.backgroundPersist(this, DpsLogCategory.PREFLIGHT, "the account " + _id);
 	}
 }
