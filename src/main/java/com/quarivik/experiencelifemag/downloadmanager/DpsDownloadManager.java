@@ -3,6 +3,7 @@ package com.quarivik.experiencelifemag.downloadmanager;
 import com.quarivik.experiencelifemag.ViewerExceptionCode;
 import com.quarivik.experiencelifemag.operation.exceptions.DistributionException;
 import com.quarivik.experiencelifemag.utils.HttpUtils;
+import com.google.common.io.BaseEncoding;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
@@ -87,20 +88,12 @@ public class DpsDownloadManager {
             } finally {
                 out.close();
             }
-            if (task.getMd5() != null && !task.getMd5().equalsIgnoreCase(toHex(digest.digest()))) {
+            if (task.getMd5() != null && !task.getMd5().equalsIgnoreCase(BaseEncoding.base16().encode(digest.digest()))) {
                 destination.delete();
                 throw new IOException("MD5 mismatch for " + task.getUrl());
             }
         } finally {
             body.close();
         }
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

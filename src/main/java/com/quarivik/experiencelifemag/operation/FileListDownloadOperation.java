@@ -83,12 +83,7 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
         if (!shouldDownload(source)) {
             return null;
         }
-        String path = source;
-        int query = path.indexOf('?');
-        if (query >= 0) {
-            path = path.substring(0, query);
-        }
-        File file = new File(_tempRoot, path);
+        File file = new File(_tempRoot, localPath(source));
         DpsDownloadTask task = new DpsDownloadTask(new URL(new URL(baseUrl), source).toString(),
                 file, md5);
         _pendingDownloads.put(file, task);
@@ -97,6 +92,14 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
             _downloadManager.start(task, _executor);
         }
         return task;
+    }
+
+    /**
+     * Where a source is stored, relative to the roots: the source without its query.
+     */
+    public static String localPath(String source) {
+        int query = source.indexOf('?');
+        return query >= 0 ? source.substring(0, query) : source;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.vo.ArticleManifestDescriptor;
 import com.quarivik.experiencelifemag.model.vo.Resource;
+import com.quarivik.experiencelifemag.operation.FileListDownloadOperation;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -48,9 +49,7 @@ public class SharedResourceUtils {
             URL contentUrl = new URL(_settingsService.createDeliveryUrl(article.getManifestHref()));
             for (Resource resource : manifest.resources.values()) {
                 if (new URL(contentUrl, resource.href).toString().equals(url)) {
-                    String path = resource.href;
-                    int query = path.indexOf('?');
-                    File file = new File(article.getRoot(), query >= 0 ? path.substring(0, query) : path);
+                    File file = new File(article.getRoot(), FileListDownloadOperation.localPath(resource.href));
                     return file.exists() ? Uri.fromFile(file) : uri;
                 }
             }
