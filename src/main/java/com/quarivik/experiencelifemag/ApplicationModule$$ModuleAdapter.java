@@ -32,6 +32,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
       "members/com.quarivik.experiencelifemag.collectionview.controller.PdfFitWidthArticleContentViewController",
       "members/com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment",
       "members/com.quarivik.experiencelifemag.collectionview.pinning.PinCollectionDialogFragment",
+      "members/com.quarivik.experiencelifemag.content.AssetView",
       "members/com.quarivik.experiencelifemag.content.PdfAssetView",
       "members/com.quarivik.experiencelifemag.content.ScrollView2D",
       "members/com.quarivik.experiencelifemag.content.overlays.CustomVideoControls",

@@ -11,6 +11,7 @@ import com.quarivik.experiencelifemag.collectionview.controller.HtmlArticleConte
 import com.quarivik.experiencelifemag.collectionview.controller.PdfFitWidthArticleContentViewController;
 import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinCollectionDialogFragment;
+import com.quarivik.experiencelifemag.content.AssetView;
 import com.quarivik.experiencelifemag.content.PdfAssetView;
 import com.quarivik.experiencelifemag.content.ScrollView2D;
 import com.quarivik.experiencelifemag.content.overlays.CustomVideoControls;
@@ -67,6 +68,7 @@ import javax.inject.Singleton;
                 PdfFitWidthArticleContentViewController.class,
                 PaywallDialogFragment.class,
                 PinCollectionDialogFragment.class,
+                AssetView.class,
                 PdfAssetView.class,
                 ScrollView2D.class,
                 CustomVideoControls.class,

@@ -14,6 +14,7 @@ import com.quarivik.experiencelifemag.collectionview.controller.LoadAt;
 import com.quarivik.experiencelifemag.collectionview.controller.ViewControllerFactory;
 import com.quarivik.experiencelifemag.collectionview.view.CollectionView;
 import com.quarivik.experiencelifemag.collectionview.view.SplashScreenView;
+import com.quarivik.experiencelifemag.content.RendererFactory;
 import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.Collection;
@@ -22,8 +23,6 @@ import com.quarivik.experiencelifemag.model.Layout;
 import com.quarivik.experiencelifemag.model.Publication;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.model.joins.UnversionedReference;
-import com.quarivik.experiencelifemag.operation.Operation;
-import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.article.ApplicationDownloadManager;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
@@ -43,6 +42,7 @@ public class CollectionFragment extends Fragment {
     @Inject ThreadUtils _threadUtils;
     @Inject BackgroundExecutor _executor;
     @Inject ApplicationDownloadManager _applicationDownloadManager;
+    @Inject RendererFactory _rendererFactory;
 
     private CollectionView _collectionView;
     private SplashScreenView _splashScreenView;
@@ -64,6 +64,12 @@ public class CollectionFragment extends Fragment {
         _collectionView.addView(_splashScreenView);
         loadContent();
         return _collectionView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _rendererFactory.releaseResources();
     }
 
     public CollectionView getCollectionView() {
@@ -110,14 +116,9 @@ public class CollectionFragment extends Fragment {
     /**
      * Refreshes the entity and waits for the refresh to end; a failure is logged only.
      */
-    private static void refreshAndWait(Entity<?> entity) {
+    public static void refreshAndWait(Entity<?> entity) {
         try {
-            Operation<?> operation = entity.refresh();
-            operation.waitForCompletion();
-            if (operation.getState() != OperationState.COMPLETED) {
-                DpsLog.w(DpsLogCategory.MODEL, operation.getThrowable(), "Refresh of %s ended %s",
-                         DpsLog.getName(entity), operation.getState());
-            }
+            entity.refresh().runToCompletion();
         }
         catch (Exception e) {
             DpsLog.w(DpsLogCategory.MODEL, e, "Refresh of %s failed", DpsLog.getName(entity));

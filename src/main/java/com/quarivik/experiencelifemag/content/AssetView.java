@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Shows the bitmap of one asset, rendered in the background by its renderer, at the asset's size
  * times the current scaling factor.
  */
-public abstract class AssetView extends View {
+public class AssetView extends View {
 
     @Inject ThreadUtils _threadUtils;
 

@@ -1,6 +1,8 @@
 package com.quarivik.experiencelifemag.operation;
 
 import com.quarivik.experiencelifemag.MainApplication;
+import com.quarivik.experiencelifemag.debug.log.DpsLog;
+import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.operation.exceptions.OperationException;
 import com.quarivik.experiencelifemag.signal.Signal;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
@@ -176,6 +178,19 @@ public abstract class Operation<T> {
             throw new OperationException(getThreadDescription() + " was not started");
         }
         _done.await();
+    }
+
+    /**
+     * Starts the operation when it has not been started, waits for it to end and tells whether it
+     * completed; one that did not is logged.
+     */
+    public boolean runToCompletion() throws InterruptedException, OperationException {
+        resume();
+        waitForCompletion();
+        if (_state != OperationState.COMPLETED) {
+            DpsLog.w(DpsLogCategory.MODEL, _throwable, "%s ended %s", getThreadDescription(), _state);
+        }
+        return _state == OperationState.COMPLETED;
     }
 
     public OperationState getState() {

@@ -2,18 +2,27 @@ package com.quarivik.experiencelifemag.operation;
 
 import com.quarivik.experiencelifemag.analytics.CollectionEvents;
 import com.quarivik.experiencelifemag.analytics.SearchEvents;
+import com.quarivik.experiencelifemag.configuration.SettingsService;
+import com.quarivik.experiencelifemag.downloadmanager.DpsDownloadManager;
+import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.Collection;
 import com.quarivik.experiencelifemag.model.ContentElement;
 import com.quarivik.experiencelifemag.model.Entity;
 import com.quarivik.experiencelifemag.model.FilteredCollection;
 import com.quarivik.experiencelifemag.model.Layout;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.operation.article.ArticleDownloadOperation;
+import com.quarivik.experiencelifemag.operation.article.ArticleUpdateOperationList;
 import com.quarivik.experiencelifemag.operation.collection.CollectionElementsDownloadOperation;
 import com.quarivik.experiencelifemag.operation.collection.CollectionLoadMoreElementsOperation;
 import com.quarivik.experiencelifemag.operation.refresh.CollectionRefreshOperation;
 import com.quarivik.experiencelifemag.operation.refresh.EntityRefreshOperation;
 import com.quarivik.experiencelifemag.operation.refresh.LayoutRefreshOperation;
 import com.quarivik.experiencelifemag.operation.refresh.SearchRefreshOperation;
+import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
+import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
+
+import java.io.IOException;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -29,6 +38,10 @@ public class OperationFactory
 	private final ObjectGraph _graph;
 	private final SearchEvents _searchEvents;
 	private final CollectionEvents _collectionEvents;
+	@Inject DpsDownloadManager _downloadManager;
+	@Inject ThreadUtils _threadUtils;
+	@Inject BackgroundExecutor _executor;
+	@Inject SettingsService _settingsService;
 
 	@Inject
 	public OperationFactory(ObjectGraph graph, SearchEvents searchEvents, CollectionEvents collectionEvents)
@@ -88,6 +101,27 @@ public class OperationFactory
 	public CollectionLoadMoreElementsOperation createLoadMoreElementsOperation(Collection<?> collection)
 	{
 		CollectionLoadMoreElementsOperation op = new CollectionLoadMoreElementsOperation(collection);
+		_graph.inject(op);
+		return op;
+	}
+
+	/**
+	 * Brings the article, as seen in the collection, up to date.
+	 */
+	public ArticleUpdateOperationList createArticleUpdateOperationList(Article article, Collection<?> collection)
+	{
+		ArticleUpdateOperationList op = new ArticleUpdateOperationList(article, collection);
+		_graph.inject(op);
+		return op;
+	}
+
+	/**
+	 * Downloads the files of the article's manifest into its root.
+	 */
+	public ArticleDownloadOperation createArticleDownloadOperation(Article article) throws IOException
+	{
+		ArticleDownloadOperation op = new ArticleDownloadOperation(article, null, _downloadManager, _threadUtils,
+				_executor, _settingsService);
 		_graph.inject(op);
 		return op;
 	}

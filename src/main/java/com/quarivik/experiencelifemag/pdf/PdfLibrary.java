@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.SizeF;
 
+import com.adobe.mupdf.LinkInfo;
 import com.adobe.mupdf.MuPDFCore;
 import com.quarivik.experiencelifemag.image.RefCountedPdfBitmap;
 
@@ -24,6 +25,13 @@ public class PdfLibrary {
     public synchronized SizeF getPageSize(String path) throws IOException {
         PointF size = open(path).getPageSize(0);
         return new SizeF(size.x, size.y);
+    }
+
+    /**
+     * @return the page's hyperlinks, in PDF points from its top-left corner.
+     */
+    public synchronized LinkInfo[] getPageLinks(String path) throws IOException {
+        return open(path).getPageLinks(0);
     }
 
     /**

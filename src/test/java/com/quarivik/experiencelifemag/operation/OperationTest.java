@@ -13,18 +13,18 @@ import static org.junit.Assert.fail;
 public class OperationTest {
 
     /** Runs the work on the calling thread, so an operation has ended when start returns. */
-    static final BackgroundExecutor INLINE = new BackgroundExecutor() {
+    public static final BackgroundExecutor INLINE = new BackgroundExecutor() {
         @Override
         public void execute(Runnable r) {
             r.run();
         }
     };
 
-    static class TestOperation extends Operation<OperationProgress> {
+    public static class TestOperation extends Operation<OperationProgress> {
         private final Throwable _failure;
         int _runs = 0;
 
-        TestOperation(Throwable failure) {
+        public TestOperation(Throwable failure) {
             super(false);
             _failure = failure;
         }

@@ -1,15 +1,19 @@
 package com.quarivik.experiencelifemag.collectionview.controller;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.SizeF;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.adobe.mupdf.LinkInfo;
 import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.articlemodel.PdfAsset;
+import com.quarivik.experiencelifemag.articlemodel.RasterAsset;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
+import com.quarivik.experiencelifemag.content.AssetView;
 import com.quarivik.experiencelifemag.content.LoadPriority;
 import com.quarivik.experiencelifemag.content.PdfAssetRenderer;
 import com.quarivik.experiencelifemag.content.PdfAssetView;
@@ -19,6 +23,7 @@ import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.pdf.PdfLibrary;
 import com.quarivik.experiencelifemag.pdf.PdfManager;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
 import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
@@ -43,6 +48,8 @@ public abstract class AbstractArticleContentViewController {
     protected final CollectionContext _collectionContext;
     protected final CollectionElement _element;
     protected final Article _article;
+    private ScrollView2D _scrollView;
+    private LinearLayout _pages;
 
     protected AbstractArticleContentViewController(CollectionContext collectionContext, CollectionElement element) {
         MainApplication.getApplication().getApplicationGraph().inject(this);
@@ -54,33 +61,49 @@ public abstract class AbstractArticleContentViewController {
     public abstract View getView();
 
     /**
-     * The article's PDF pages (one page per .pdf file of its root folder, in file name order),
+     * The article's pages (one page per .pdf or image file of its root folder, in file name order),
      * stacked in a two-way scroll view. Each page is scaled to the screen's width or, when
      * fitPageToScreen is set, to fit the screen; its render is queued with the given location's
-     * priority.
+     * priority. A PDF page carries the hyperlinks the PDF library finds on it; an image shows
+     * through its raster renderer.
      */
     protected ScrollView2D createPdfPagesView(boolean fitPageToScreen, WindowLocation location, SignalFactory signalFactory) {
         Activity activity = _collectionContext.getActivity();
-        ScrollView2D scrollView = _viewFactory.createScrollView(activity);
-        LinearLayout pages = new LinearLayout(activity);
-        pages.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(pages);
+        _scrollView = _viewFactory.createScrollView(activity);
+        _pages = new LinearLayout(activity);
+        _pages.setOrientation(LinearLayout.VERTICAL);
+        _scrollView.addView(_pages);
 
         File[] files = _article.getRoot().listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
-                return file.isFile() && file.getName().toLowerCase().endsWith(".pdf");
+                return file.isFile() && file.getName().toLowerCase().matches(".*\\.(pdf|png|jpe?g)");
             }
         });
         if (files == null) {
-            return scrollView;
+            return _scrollView;
         }
         Arrays.sort(files);
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        PdfLibrary pdfLibrary = _pdfManager.getPdfLibrary();
         for (File file : files) {
+            boolean isPdf = file.getName().toLowerCase().endsWith(".pdf");
             SizeF size;
+            LinkInfo[] links = null;
             try {
-                size = _pdfManager.getPdfLibrary().getPageSize(file.getPath());
+                if (isPdf) {
+                    size = pdfLibrary.getPageSize(file.getPath());
+                    links = pdfLibrary.getPageLinks(file.getPath());
+                }
+                else {
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(file.getPath(), bounds);
+                    if (bounds.outWidth <= 0) {
+                        throw new IOException("Not an image");
+                    }
+                    size = new SizeF(bounds.outWidth, bounds.outHeight);
+                }
             }
             catch (IOException e) {
                 DpsLog.e(DpsLogCategory.ARTICLE_DOWNLOAD, e, "Cannot open page %s of %s", file, DpsLog.getName(_article));
@@ -90,14 +113,32 @@ public abstract class AbstractArticleContentViewController {
             if (fitPageToScreen) {
                 scale = Math.min(scale, screen.heightPixels / size.getHeight());
             }
-            PdfAsset asset = new PdfAsset(Uri.fromFile(file), size, null);
-            PdfAssetRenderer renderer = (PdfAssetRenderer) _rendererFactory.rendererForPdfAsset(_article, asset, true, null);
-            PdfAssetView page = new PdfAssetView(_collectionContext, asset, renderer, LoadPriority.ContentType.PAGE,
-                                                 scale, 1f, signalFactory);
-            pages.addView(page);
+            AssetView page;
+            if (isPdf) {
+                PdfAsset asset = new PdfAsset(Uri.fromFile(file), size, links);
+                PdfAssetRenderer renderer = (PdfAssetRenderer) _rendererFactory.rendererForPdfAsset(_article, asset, true, null);
+                page = new PdfAssetView(_collectionContext, asset, renderer, LoadPriority.ContentType.PAGE, scale, 1f,
+                                        signalFactory);
+            }
+            else {
+                RasterAsset asset = new RasterAsset(Uri.fromFile(file), size);
+                page = new AssetView(_collectionContext, asset, _rendererFactory.rendererForAsset(_article, asset),
+                                     LoadPriority.ContentType.PAGE, scale, 1f, signalFactory);
+            }
+            _pages.addView(page);
             page.load(location);
         }
-        return scrollView;
+        return _scrollView;
+    }
+
+    /**
+     * Scrolls the pages to the one with the given zero-based index; content without that page stays
+     * as it is.
+     */
+    public void showPage(int index) {
+        if (_pages != null && index >= 0 && index < _pages.getChildCount()) {
+            _scrollView.scrollTo(0, _pages.getChildAt(index).getTop());
+        }
     }
 
     /**

@@ -7,31 +7,35 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.collectionview.view.ArticleView;
+import com.quarivik.experiencelifemag.debug.log.DpsLog;
+import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.operation.OperationFactory;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
 import com.quarivik.experiencelifemag.utils.DeviceUtils;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
 import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
 
-import java.io.File;
-
 /**
- * The view of an article element: its title and, once its files are on the device, its content.
+ * The view of an article element: its title and, once the article is up to date and its files are
+ * on the device, its content.
  */
 public class ArticleViewController extends AbstractEntityViewController {
 
     private final ArticleView _view;
+    private AbstractArticleContentViewController _content;
 
-    public ArticleViewController(CollectionContext collectionContext, CollectionElement element, Article article,
+    public ArticleViewController(CollectionContext collectionContext, CollectionElement element, final Article article,
                                  int distanceFromFocusElement, int viewableElementIndex, boolean visibleToUser,
                                  boolean preventNewDownloads, ViewFactory viewFactory, BackgroundExecutor executor,
-                                 ThreadUtils threadUtils, DeviceUtils deviceUtils, SignalFactory signalFactory,
+                                 final ThreadUtils threadUtils, DeviceUtils deviceUtils, SignalFactory signalFactory,
                                  ArticleViewUtils articleViewUtils) {
-        super(collectionContext, element);
+        super(collectionContext, element, distanceFromFocusElement);
         Activity activity = collectionContext.getActivity();
         _view = viewFactory.createArticleView(activity);
 
@@ -40,11 +44,53 @@ public class ArticleViewController extends AbstractEntityViewController {
         title.setText(getDisplayName(article));
         _view.addView(title);
 
-        File root = article.getRoot();
-        if (root != null && root.isDirectory()) {
-            AbstractArticleContentViewController content = collectionContext.getViewControllerFactory()
-                    .createArticleContentViewController(collectionContext, element, distanceFromFocusElement, visibleToUser);
-            _view.addView(content.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                update(article);
+                threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showContent();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Runs the article's update list, then downloads the files of its (maybe new) current version
+     * when they are not on the device. A failure is logged; what is stored is shown.
+     */
+    private void update(Article article) {
+        OperationFactory operationFactory = MainApplication.getApplication().getApplicationGraph().get(OperationFactory.class);
+        try {
+            operationFactory.createArticleUpdateOperationList(article, _element.getCollection()).runToCompletion();
+            Article current = (Article) _element.getContentElement();
+            if (current.getManifest() != null && !current.getRoot().isDirectory()) {
+                operationFactory.createArticleDownloadOperation(current).runToCompletion();
+            }
+        }
+        catch (Exception e) {
+            DpsLog.w(DpsLogCategory.ARTICLE_UPDATE, e, "Cannot update %s", DpsLog.getName(article));
+        }
+    }
+
+    private void showContent() {
+        if (!((Article) _element.getContentElement()).getRoot().isDirectory()) {
+            return;
+        }
+        _content = _collectionContext.getViewControllerFactory().createArticleContentViewController(
+                _collectionContext, _element, _distanceFromFocus, _distanceFromFocus == 0);
+        _view.addView(_content.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+    }
+
+    /**
+     * Shows the page with the given zero-based index, once the content is there.
+     */
+    public void showPage(int index) {
+        if (_content != null) {
+            _content.showPage(index);
         }
     }
 

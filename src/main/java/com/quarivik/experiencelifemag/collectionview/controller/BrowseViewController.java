@@ -11,6 +11,7 @@ import com.quarivik.experiencelifemag.analytics.CollectionEvents;
 import com.quarivik.experiencelifemag.analytics.SearchEvents;
 import com.quarivik.experiencelifemag.auth.AuthenticationModel;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
+import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinManager;
 import com.quarivik.experiencelifemag.collectionview.view.EntityView;
 import com.quarivik.experiencelifemag.configuration.SettingsService;
@@ -28,7 +29,8 @@ import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
 
 /**
  * The browse page of a collection element: one row per element of the collection's leading
- * chunk, showing the element's title (or name).
+ * chunk, showing the element's title (or name). A collection known from a link only is refreshed
+ * first.
  */
 public class BrowseViewController extends AbstractEntityViewController {
 
@@ -36,29 +38,61 @@ public class BrowseViewController extends AbstractEntityViewController {
 
     public BrowseViewController(CollectionContext collectionContext, CollectionElement element,
                                 int distanceFromFocusElement, int viewableElementIndex, boolean preventNewDownloads,
-                                ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService,
+                                final ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService,
                                 DeviceUtils deviceUtils, ViewFactory viewFactory, NetworkUtils networkUtils,
                                 CollectionEvents collectionEvents, ArticleEvents articleEvents,
                                 BannerEvents bannerEvents, SignalFactory signalFactory,
                                 OperationFactory operationFactory, PurgeManager purgeManager,
                                 AuthenticationModel authenticationModel, SearchEvents searchEvents,
                                 PinManager pinManager) {
-        super(collectionContext, element);
-        Activity activity = collectionContext.getActivity();
-        _view = viewFactory.createBrowseView(activity);
+        super(collectionContext, element, distanceFromFocusElement);
+        _view = viewFactory.createBrowseView(collectionContext.getActivity());
 
-        Collection<?> collection = (Collection<?>) element.getContentElement();
-        ISignalingPagedChunk chunk = collection.getLeadingChunk();
-        if (chunk != null) {
-            int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                                                               activity.getResources().getDisplayMetrics()));
-            for (CollectionElement child : chunk.getElements()) {
-                TextView row = new TextView(activity);
-                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                row.setPadding(padding, padding, padding, padding);
-                row.setText(getDisplayName(child.getContentElement()));
-                _view.addView(row);
-            }
+        final Collection<?> collection = (Collection<?>) element.getContentElement();
+        if (collection.isShell()) {
+            // Known from a link only: its elements come with its refresh.
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    CollectionFragment.refreshAndWait(collection);
+                    threadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            addRows();
+                        }
+                    });
+                }
+            });
+        }
+        else {
+            addRows();
+        }
+    }
+
+    /**
+     * One row per element of the current collection version's leading chunk; a tap on a row shows
+     * its element.
+     */
+    private void addRows() {
+        ISignalingPagedChunk chunk = ((Collection<?>) _element.getContentElement()).getLeadingChunk();
+        if (chunk == null) {
+            return;
+        }
+        Activity activity = _collectionContext.getActivity();
+        int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                                                           activity.getResources().getDisplayMetrics()));
+        for (final CollectionElement child : chunk.getElements()) {
+            TextView row = new TextView(activity);
+            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            row.setPadding(padding, padding, padding, padding);
+            row.setText(getDisplayName(child.getContentElement()));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    _collectionContext.getFragment().getCollectionViewController().showElement(child);
+                }
+            });
+            _view.addView(row);
         }
     }
 

@@ -13,8 +13,8 @@ import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
 
 /**
  * Follows links from content: navto:// and goto:// links name an element of the top-level
- * collection (navto://relative/... stays on the current one); other links open in the app that
- * handles them.
+ * collection (navto://relative/current#N shows page N, zero-based, of the current article); other
+ * links open in the app that handles them.
  */
 public class NavigationController {
 
@@ -58,7 +58,12 @@ public class NavigationController {
     private void showElementNamed(Uri uri) {
         String name = uri.getHost();
         if ("relative".equals(name)) {
-            DpsLog.d(DpsLogCategory.WEBVIEW, "Staying on the current element for %s", uri);
+            try {
+                _context.getFragment().getCollectionViewController().showPage(Integer.parseInt(uri.getFragment()));
+            }
+            catch (NumberFormatException e) {
+                DpsLog.d(DpsLogCategory.WEBVIEW, "Staying on the current page for %s", uri);
+            }
             return;
         }
         ISignalingPagedChunk chunk = _context.getDrawerCollection().getLeadingChunk();

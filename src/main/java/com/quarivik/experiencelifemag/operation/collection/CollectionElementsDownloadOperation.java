@@ -1,23 +1,19 @@
 package com.quarivik.experiencelifemag.operation.collection;
 
-import com.quarivik.experiencelifemag.configuration.SettingsService;
-import com.quarivik.experiencelifemag.downloadmanager.DpsDownloadManager;
 import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.ContentElement;
 import com.quarivik.experiencelifemag.model.FilteredCollection;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.operation.Operation;
+import com.quarivik.experiencelifemag.operation.OperationFactory;
 import com.quarivik.experiencelifemag.operation.OperationProgress;
 import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.article.ArticleDownloadOperation;
 import com.quarivik.experiencelifemag.operation.purge.PurgeManager;
 import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
-import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
 
 import javax.inject.Inject;
-
-import dagger.ObjectGraph;
 
 /**
  * Downloads the articles of a collection's loaded elements, one after the other, for reading
@@ -27,11 +23,8 @@ import dagger.ObjectGraph;
  */
 public class CollectionElementsDownloadOperation extends Operation<OperationProgress>
 {
-	@Inject ObjectGraph _graph;
-	@Inject DpsDownloadManager _downloadManager;
-	@Inject ThreadUtils _threadUtils;
+	@Inject OperationFactory _operationFactory;
 	@Inject BackgroundExecutor _executor;
-	@Inject SettingsService _settingsService;
 	@Inject PurgeManager _purgeManager;
 
 	private final FilteredCollection _collection;
@@ -64,9 +57,7 @@ public class CollectionElementsDownloadOperation extends Operation<OperationProg
 			}
 			if (content instanceof Article && ((Article) content).getManifest() != null && !((Article) content).getRoot().isDirectory())
 			{
-				ArticleDownloadOperation download = new ArticleDownloadOperation((Article) content, null, _downloadManager,
-						_threadUtils, _executor, _settingsService);
-				_graph.inject(download);
+				ArticleDownloadOperation download = _operationFactory.createArticleDownloadOperation((Article) content);
 				download.start(_executor);
 				await(download);
 			}
