@@ -27,6 +27,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
       "members/com.quarivik.experiencelifemag.auth.NativeAuthenticationFragment",
       "members/com.quarivik.experiencelifemag.collectionview.CollectionActivity",
       "members/com.quarivik.experiencelifemag.collectionview.CollectionFragment",
+      "members/com.quarivik.experiencelifemag.collectionview.view.CollectionView",
       "members/com.quarivik.experiencelifemag.collectionview.controller.FixedLayoutArticleContentViewController",
       "members/com.quarivik.experiencelifemag.collectionview.controller.HtmlArticleContentViewController",
       "members/com.quarivik.experiencelifemag.collectionview.controller.PdfFitWidthArticleContentViewController",

@@ -11,6 +11,7 @@ import com.quarivik.experiencelifemag.collectionview.controller.HtmlArticleConte
 import com.quarivik.experiencelifemag.collectionview.controller.PdfFitWidthArticleContentViewController;
 import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinCollectionDialogFragment;
+import com.quarivik.experiencelifemag.collectionview.view.CollectionView;
 import com.quarivik.experiencelifemag.content.AssetView;
 import com.quarivik.experiencelifemag.content.PdfAssetView;
 import com.quarivik.experiencelifemag.content.ScrollView2D;
@@ -63,6 +64,7 @@ import javax.inject.Singleton;
                 NativeAuthenticationFragment.class,
                 CollectionActivity.class,
                 CollectionFragment.class,
+                CollectionView.class,
                 FixedLayoutArticleContentViewController.class,
                 HtmlArticleContentViewController.class,
                 PdfFitWidthArticleContentViewController.class,

@@ -9,11 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quarivik.experiencelifemag.collectionview.CollectionActivity;
 import com.quarivik.experiencelifemag.collectionview.view.SplashScreenView;
 import com.quarivik.experiencelifemag.stubs.delivery.DeliveryServer;
+import com.quarivik.experiencelifemag.webview.DpsSystemWebView;
+import com.quarivik.experiencelifemag.webview.DpsWebViewJavascriptInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * With -Dsteps="step;step;..." it then acts as a user would, leaving target/screen-N.txt and
  * target/screen-N.png after step N: "tap:TEXT" taps the view showing TEXT, "tapAt:X,Y" taps that
- * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes.
+ * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes,
+ * "bridge:HREF" calls openInNewWindow(HREF) on the script bridge of the web view shown, as its page
+ * would (Robolectric's WebView runs no script).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +159,14 @@ public class AppLauncher
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The script bridge the web view holds.
+     */
+    public static DpsWebViewJavascriptInterface bridge(WebView webView)
+    {
+        return (DpsWebViewJavascriptInterface) shadowOf(webView).getJavascriptInterface(DpsSystemWebView.JS_INTERFACE_NAME);
+    }
+
     private static void touch(Activity activity, long downTime, long time, int action, float x, float y)
     {
         MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
@@ -178,6 +191,10 @@ public class AppLauncher
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
         {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView)
+        {
+            out.append(" ").append(((WebView) view).getUrl());
         }
         out.append('\n');
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
@@ -220,6 +237,10 @@ public class AppLauncher
                 if (step.startsWith("tap:"))
                 {
                     tap(find(root, TextView.class, argument));
+                }
+                else if (step.startsWith("bridge:"))
+                {
+                    bridge(find(root, DpsSystemWebView.class, null)).openInNewWindow(argument);
                 }
                 else if (step.startsWith("tapAt:"))
                 {

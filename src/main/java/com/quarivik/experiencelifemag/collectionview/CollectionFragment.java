@@ -69,6 +69,9 @@ public class CollectionFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (_collectionViewController != null) {
+            _collectionViewController.release();
+        }
         _rendererFactory.releaseResources();
     }
 

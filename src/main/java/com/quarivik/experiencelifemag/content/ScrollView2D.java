@@ -19,8 +19,10 @@ import com.quarivik.experiencelifemag.utils.factories.ScrollerFactory;
 import javax.inject.Inject;
 
 /**
- * A view that scrolls its content in both directions. Touches go through the central
- * DpsGestureDetector; a confirmed tap goes to the descendant under it that takes taps.
+ * A view that scrolls its content in both directions. It takes the gestures that start on it from
+ * the central DpsGestureDetector, which its collection view feeds; a horizontal fling it cannot
+ * scroll with goes on to the listener it took the gesture from, and a confirmed tap to the
+ * descendant under it that takes taps.
  */
 public class ScrollView2D extends FrameLayout {
 
@@ -29,6 +31,7 @@ public class ScrollView2D extends FrameLayout {
     @Inject ScrollerFactory _scrollerFactory;
 
     private final OverScroller _scroller;
+    private OnGestureListener _parentListener;
 
     public ScrollView2D(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,9 +51,9 @@ public class ScrollView2D extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            _parentListener = _gestureDetector.getOnGestureListener();
             _gestureDetector.setOnGestureListener(_gestureListener);
         }
-        _gestureDetector.onTouchEvent(e);
         return true;
     }
 
@@ -116,6 +119,10 @@ public class ScrollView2D extends FrameLayout {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            boolean atEdge = velocityX < 0 ? getScrollX() >= getMaxScrollX() : getScrollX() <= 0;
+            if (Math.abs(velocityX) > Math.abs(velocityY) && atEdge && _parentListener != null) {
+                return _parentListener.onFling(e1, e2, velocityX, velocityY);
+            }
             _scroller.fling(getScrollX(), getScrollY(), -Math.round(velocityX), -Math.round(velocityY),
                             0, getMaxScrollX(), 0, getMaxScrollY());
             postInvalidateOnAnimation();

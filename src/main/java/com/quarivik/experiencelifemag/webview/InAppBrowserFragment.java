@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.articlemodel.parser.OverlayType;
+import com.quarivik.experiencelifemag.model.ContentElement;
 import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.utils.ExternalIntentHandler;
@@ -32,8 +33,17 @@ public class InAppBrowserFragment extends Fragment {
     @Inject WebViewClientFactory _webViewClientFactory;
 
     private WebView _webView;
+    private ContentElement _contentElement;
 
     public InAppBrowserFragment() {
+    }
+
+    /**
+     * The content the link was followed from, whose shared resources the browser serves from its
+     * files; may be null.
+     */
+    public void setContentElement(ContentElement contentElement) {
+        _contentElement = contentElement;
     }
 
     @Override
@@ -46,7 +56,7 @@ public class InAppBrowserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         _webView = new WebView(getActivity());
         _webViewUtils.applyBrowserSettings(_webView);
-        _webView.setWebViewClient(_webViewClientFactory.createInAppBrowserClient(null));
+        _webView.setWebViewClient(_webViewClientFactory.createInAppBrowserClient(_contentElement));
         _webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {

@@ -61,6 +61,12 @@ public abstract class AbstractArticleContentViewController {
     public abstract View getView();
 
     /**
+     * Called on the UI thread when the content goes.
+     */
+    public void release() {
+    }
+
+    /**
      * The article's pages (one page per .pdf or image file of its root folder, in file name order),
      * stacked in a two-way scroll view. Each page is scaled to the screen's width or, when
      * fitPageToScreen is set, to fit the screen; its render is queued with the given location's

@@ -29,6 +29,12 @@ public abstract class AbstractEntityViewController {
     public abstract View getView();
 
     /**
+     * Called on the UI thread when the controller goes.
+     */
+    public void release() {
+    }
+
+    /**
      * Called on the UI thread when the focus has moved.
      */
     public void setDistanceFromFocus(int distanceFromFocus) {

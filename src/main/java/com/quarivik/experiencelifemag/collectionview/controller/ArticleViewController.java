@@ -95,6 +95,13 @@ public class ArticleViewController extends AbstractEntityViewController {
     }
 
     @Override
+    public void release() {
+        if (_content != null) {
+            _content.release();
+        }
+    }
+
+    @Override
     public View getView() {
         return _view;
     }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * The controller of the collection view of a CollectionFragment: it shows the view of the focused
- * element, first the one loadAt points at. A horizontal swipe moves the focus to the next or
+ * element, first the one loadAt points at. A horizontal fling moves the focus to the next or
  * previous element of the focused element's collection. The controllers of the elements up to
  * two away from the focus (near and far) are kept, each knowing its distance. Used on the UI
  * thread.
@@ -105,6 +105,16 @@ public class CollectionViewController {
         }
     }
 
+    /**
+     * Releases the controllers held and takes their views away.
+     */
+    public void release() {
+        for (AbstractEntityViewController controller : _controllers.values()) {
+            _fragment.getCollectionView().removeView(controller.getView());
+            controller.release();
+        }
+    }
+
     private void focus(int index) {
         _focus = index;
         CollectionView collectionView = _fragment.getCollectionView();
@@ -125,9 +135,7 @@ public class CollectionViewController {
                 collectionView.removeView(controller.getView());
             }
         }
-        for (AbstractEntityViewController controller : _controllers.values()) {
-            collectionView.removeView(controller.getView());
-        }
+        release();
         _controllers = controllers;
         AbstractEntityViewController focused = getController(0);
         if (focused.getView().getParent() == null) {

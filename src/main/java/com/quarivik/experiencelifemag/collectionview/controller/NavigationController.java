@@ -3,6 +3,10 @@ package com.quarivik.experiencelifemag.collectionview.controller;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+
+import com.quarivik.experiencelifemag.MainApplication;
+import com.quarivik.experiencelifemag.R;
 
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.debug.log.DpsLog;
@@ -10,11 +14,13 @@ import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.ContentElement;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
+import com.quarivik.experiencelifemag.utils.UriUtils;
+import com.quarivik.experiencelifemag.webview.InAppBrowserFragment;
 
 /**
  * Follows links from content: navto:// and goto:// links name an element of the top-level
- * collection (navto://relative/current#N shows page N, zero-based, of the current article); other
- * links open in the app that handles them.
+ * collection (navto://relative/current#N shows page N, zero-based, of the current article); web
+ * links open in the in-app browser, other links in the app that handles them.
  */
 public class NavigationController {
 
@@ -39,12 +45,28 @@ public class NavigationController {
     }
 
     /**
-     * Opens a file or web link in the app that handles it. Only links the user followed are opened.
-     * Callable from any thread.
+     * Opens a web link in the in-app browser (over the collection, until Back) and a file link in
+     * the app that handles it. Only links the user followed are opened. Callable from any thread.
      */
-    public void handleUri(ContentElement<?> source, Uri uri, boolean userInitiated) {
+    public void handleUri(final ContentElement<?> source, final Uri uri, boolean userInitiated) {
         if (!userInitiated) {
             DpsLog.d(DpsLogCategory.WEBVIEW, "Not opening %s from %s: not user initiated", uri, DpsLog.getName(source));
+            return;
+        }
+        if (UriUtils.isHttpUri(uri)) {
+            _context.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InAppBrowserFragment browser = MainApplication.getApplication().getApplicationGraph()
+                            .get(InAppBrowserFragment.class);
+                    Bundle arguments = new Bundle();
+                    arguments.putString(InAppBrowserFragment.ARG_URL, uri.toString());
+                    browser.setArguments(arguments);
+                    browser.setContentElement(source);
+                    _context.getActivity().getSupportFragmentManager().beginTransaction()
+                            .add(R.id.collection_container, browser).addToBackStack(null).commit();
+                }
+            });
             return;
         }
         try {

@@ -37,6 +37,10 @@ public class DpsGestureDetector {
         }
     }
 
+    public OnGestureListener getOnGestureListener() {
+        return _listener;
+    }
+
     /**
      * True from a pointer's DOWN until its UP or CANCEL.
      */

@@ -2,40 +2,52 @@ package com.quarivik.experiencelifemag.collectionview.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.quarivik.experiencelifemag.MainApplication;
+import com.quarivik.experiencelifemag.collectionview.gesture.DpsGestureDetector;
+import com.quarivik.experiencelifemag.collectionview.gesture.OnGestureListener;
+
+import javax.inject.Inject;
+
 /**
  * The root layout of a CollectionFragment: it holds the view of the focused element, with the
- * splash screen over it while the content loads. Every touch on it also goes to its swipe
- * listener, whatever view below takes the touch.
+ * splash screen over it while the content loads. Every touch on it goes to the central gesture
+ * detector, whose listener is the swipe listener unless a view below takes the gesture.
  */
 public class CollectionView extends FrameLayout {
 
-    private GestureDetector _swipeDetector;
+    @Inject DpsGestureDetector _gestureDetector;
+    private OnGestureListener _swipeListener;
 
     public CollectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
     }
 
-    public void setOnSwipeListener(GestureDetector.OnGestureListener listener) {
-        _swipeDetector = new GestureDetector(getContext(), listener);
+    public void setOnSwipeListener(OnGestureListener listener) {
+        _swipeListener = listener;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        if (_swipeDetector != null) {
-            _swipeDetector.onTouchEvent(e);
+        if (_swipeListener != null && e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            _gestureDetector.setOnGestureListener(_swipeListener);
         }
-        return super.dispatchTouchEvent(e);
+        // The views below see the event first, so one of them may take the gesture on its down.
+        boolean handled = super.dispatchTouchEvent(e);
+        if (_swipeListener != null) {
+            _gestureDetector.onTouchEvent(e);
+        }
+        return handled;
     }
 
     /**
-     * Takes the touches no view below takes, so the swipe listener sees the whole gesture.
+     * Takes the touches no view below takes, so the detector sees the whole gesture.
      */
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        return _swipeDetector != null;
+        return _swipeListener != null;
     }
 }
