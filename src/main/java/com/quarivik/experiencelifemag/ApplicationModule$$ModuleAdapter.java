@@ -3,6 +3,7 @@ package com.quarivik.experiencelifemag;
 import com.quarivik.experiencelifemag.auth.AuthenticationProvider;
 import com.quarivik.experiencelifemag.preflightview.PreflightModel;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
+import com.quarivik.experiencelifemag.utils.HttpUtils;
 
 import dagger.ObjectGraph;
 import dagger.internal.Binding;
@@ -100,12 +101,13 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
   }
 
   /**
-   * Binding of {@link ApplicationModule#provideAuthenticationProvider(SignalFactory)}; a singleton,
+   * Binding of {@link ApplicationModule#provideAuthenticationProvider(SignalFactory, HttpUtils)}; a singleton,
    * matching the method's {@code @Singleton}.
    */
   public static final class ProvideAuthenticationProviderProvidesAdapter extends ProvidesBinding<AuthenticationProvider> implements Provider<AuthenticationProvider> {
     private final ApplicationModule module;
     private Binding<SignalFactory> signalFactory;
+    private Binding<HttpUtils> httpUtils;
 
     public ProvideAuthenticationProviderProvidesAdapter(ApplicationModule module) {
       super("com.quarivik.experiencelifemag.auth.AuthenticationProvider", IS_SINGLETON, "com.quarivik.experiencelifemag.ApplicationModule", "provideAuthenticationProvider");
@@ -116,16 +118,18 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     @Override
     public void attach(Linker linker) {
       signalFactory = (Binding<SignalFactory>) linker.requestBinding("com.quarivik.experiencelifemag.signal.SignalFactory", ApplicationModule.class, getClass().getClassLoader());
+      httpUtils = (Binding<HttpUtils>) linker.requestBinding("com.quarivik.experiencelifemag.utils.HttpUtils", ApplicationModule.class, getClass().getClassLoader());
     }
 
     @Override
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
       getBindings.add(signalFactory);
+      getBindings.add(httpUtils);
     }
 
     @Override
     public AuthenticationProvider get() {
-      return module.provideAuthenticationProvider(signalFactory.get());
+      return module.provideAuthenticationProvider(signalFactory.get(), httpUtils.get());
     }
   }
 }

@@ -39,7 +39,7 @@ import com.quarivik.experiencelifemag.push.DpsGcmListenerService;
 import com.quarivik.experiencelifemag.push.PushService;
 import com.quarivik.experiencelifemag.push.RegistrationIntentService;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
-import com.quarivik.experiencelifemag.stubs.signin.SignInService;
+import com.quarivik.experiencelifemag.utils.HttpUtils;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.webview.DpsSystemWebViewClient;
 import com.quarivik.experiencelifemag.webview.DpsWebViewJavascriptInterface;
@@ -122,7 +122,8 @@ public class ApplicationModule {
 
     @Provides
     @Singleton
-    AuthenticationProvider provideAuthenticationProvider(SignalFactory signalFactory) {
-        return new BasicAuthenticationProvider(signalFactory, SignInService.getInstance());
+    AuthenticationProvider provideAuthenticationProvider(SignalFactory signalFactory, HttpUtils httpUtils) {
+        return new BasicAuthenticationProvider(signalFactory, httpUtils,
+                                               _application.getString(R.string.settings_sign_in_endpoint));
     }
 }

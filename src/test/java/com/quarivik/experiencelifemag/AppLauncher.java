@@ -1,6 +1,7 @@
 package com.quarivik.experiencelifemag;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarivik.experiencelifemag.collectionview.CollectionActivity;
@@ -23,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen-N.png after step N: "tap:TEXT" taps the view showing TEXT, "tapAt:X,Y" taps that
  * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes,
  * "bridge:HREF" calls openInNewWindow(HREF) on the script bridge of the web view shown, as its page
- * would (Robolectric's WebView runs no script).
+ * would (Robolectric's WebView runs no script), "type:HINT=TEXT" types TEXT into the field showing
+ * that hint, and "account:USER=PASSWORD" adds an account to the sign-in stand-in. An activity of the app
+ * that a step starts is started as the host would, and the run goes on in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +101,20 @@ public class AppLauncher
     }
 
     /**
-     * The first visible view of the type (showing the text, when one is given) in the tree, or null.
+     * Runs the main looper for 2 s, so that downloads and renders started meanwhile finish.
+     */
+    public static void settle() throws Exception
+    {
+        for (int i = 0; i < 20; i++)
+        {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The first visible view of the type (showing the text or hint, when one is given) in the tree,
+     * or null.
      */
     public static <T extends View> T find(View view, Class<T> type, String text)
     {
@@ -103,7 +123,8 @@ public class AppLauncher
             return null;
         }
         if (type.isInstance(view) && (text == null
-                || view instanceof TextView && text.contentEquals(((TextView) view).getText())))
+                || view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                        || text.contentEquals(String.valueOf(((TextView) view).getHint())))))
         {
             return type.cast(view);
         }
@@ -123,9 +144,17 @@ public class AppLauncher
      */
     public static void tapAt(Activity activity, float x, float y)
     {
+        tapAt(activity.getWindow().getDecorView(), x, y);
+    }
+
+    /**
+     * Taps the window of the given root view at a point of that window.
+     */
+    private static void tapAt(View window, float x, float y)
+    {
         long time = SystemClock.uptimeMillis();
-        touch(activity, time, time, MotionEvent.ACTION_DOWN, x, y);
-        touch(activity, time, time + 50, MotionEvent.ACTION_UP, x, y);
+        touch(window, time, time, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, time, time + 50, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -135,8 +164,8 @@ public class AppLauncher
     public static void tap(View view)
     {
         int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        tapAt((Activity) view.getContext(), location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f);
+        view.getLocationInWindow(location);
+        tapAt(view.getRootView(), location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f);
     }
 
     /**
@@ -150,12 +179,12 @@ public class AppLauncher
         float from = root.getWidth() * (toNext ? 0.8f : 0.2f);
         float step = root.getWidth() * (toNext ? -0.15f : 0.15f);
         long time = SystemClock.uptimeMillis();
-        touch(activity, time, time, MotionEvent.ACTION_DOWN, from, y);
+        touch(root, time, time, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 4; i++)
         {
-            touch(activity, time, time + 10 * i, MotionEvent.ACTION_MOVE, from + step * i, y);
+            touch(root, time, time + 10 * i, MotionEvent.ACTION_MOVE, from + step * i, y);
         }
-        touch(activity, time, time + 50, MotionEvent.ACTION_UP, from + step * 4, y);
+        touch(root, time, time + 50, MotionEvent.ACTION_UP, from + step * 4, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -167,10 +196,10 @@ public class AppLauncher
         return (DpsWebViewJavascriptInterface) shadowOf(webView).getJavascriptInterface(DpsSystemWebView.JS_INTERFACE_NAME);
     }
 
-    private static void touch(Activity activity, long downTime, long time, int action, float x, float y)
+    private static void touch(View window, long downTime, long time, int action, float x, float y)
     {
         MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
+        window.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -192,6 +221,10 @@ public class AppLauncher
         {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof TextView && ((TextView) view).getError() != null)
+        {
+            out.append(" error \"").append(((TextView) view).getError()).append('"');
+        }
         if (view instanceof WebView)
         {
             out.append(" ").append(((WebView) view).getUrl());
@@ -203,16 +236,55 @@ public class AppLauncher
         }
     }
 
-    private static void save(View root, String name) throws Exception
+    /**
+     * The windows shown, top first: the dialogs', then the activity's.
+     */
+    public static List<View> windows(Activity activity)
+    {
+        List<View> windows = new ArrayList<View>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+        {
+            if (dialog.isShowing())
+            {
+                windows.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
+    }
+
+    /**
+     * The first view of the type (showing the text or hint, when one is given) in the windows shown.
+     */
+    public static <T extends View> T find(Activity activity, Class<T> type, String text)
+    {
+        for (View window : windows(activity))
+        {
+            T found = find(window, type, text);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void save(Activity activity, String name) throws Exception
     {
         StringBuilder text = new StringBuilder();
-        dump(root, "", text);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0; i--)
+        {
+            dump(windows.get(i), "", text);
+            windows.get(i).draw(canvas);
+        }
         try (PrintWriter writer = new PrintWriter("target/" + name + ".txt", "UTF-8"))
         {
             writer.print(text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/" + name + ".png"))
         {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -227,46 +299,51 @@ public class AppLauncher
         try
         {
             Activity activity = launch();
-            View root = activity.getWindow().getDecorView();
-            save(root, "screen");
+            save(activity, "screen");
             String steps = System.getProperty("steps", "");
             int n = 0;
             for (String step : steps.isEmpty() ? new String[0] : steps.split(";"))
             {
                 String argument = step.substring(step.indexOf(':') + 1);
+                String[] pair = argument.split("[=,]", 2);
                 if (step.startsWith("tap:"))
                 {
-                    tap(find(root, TextView.class, argument));
+                    tap(find(activity, TextView.class, argument));
+                }
+                else if (step.startsWith("type:"))
+                {
+                    find(activity, EditText.class, pair[0]).setText(pair[1]);
+                }
+                else if (step.startsWith("account:"))
+                {
+                    server.getSignInService().addAccount(pair[0], pair[1]);
                 }
                 else if (step.startsWith("bridge:"))
                 {
-                    bridge(find(root, DpsSystemWebView.class, null)).openInNewWindow(argument);
+                    bridge(find(activity, DpsSystemWebView.class, null)).openInNewWindow(argument);
                 }
                 else if (step.startsWith("tapAt:"))
                 {
-                    tapAt(activity, Float.parseFloat(argument.split(",")[0]), Float.parseFloat(argument.split(",")[1]));
+                    tapAt(activity, Float.parseFloat(pair[0]), Float.parseFloat(pair[1]));
                 }
                 else
                 {
                     swipe(activity, argument.equals("next"));
                 }
-                // Lets downloads and renders started by the step finish.
-                waitUntil(new Callable<Boolean>()
-                {
-                    int _turns;
-
-                    @Override
-                    public Boolean call()
-                    {
-                        return ++_turns > 20;
-                    }
-                });
+                settle();
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 if (started != null)
                 {
-                    System.out.println("Started: " + started.getAction() + " " + started.getData());
+                    System.out.println("Started: " + started + " " + started.getDataString());
+                    if (started.getComponent() != null)
+                    {
+                        // The host starts the app's own activity, and the run goes on in it.
+                        activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                                .asSubclass(Activity.class), started).setup().get();
+                        settle();
+                    }
                 }
-                save(root, "screen-" + ++n);
+                save(activity, "screen-" + ++n);
             }
         }
         finally

@@ -1,10 +1,12 @@
 // Stand-in for the delivery service (the content server the app refreshes its entities from), for
 // runs and tests on this machine. It serves the files of a folder by request path: entity
 // descriptors (JSON, sent with the entity's versioned media type as Content-Type), article files,
-// and the preflight permissions answer; 404 for anything it lacks. Sample data: stubs/delivery/.
+// and the preflight permissions answer; 404 for anything it lacks. It also serves the sign-in
+// stand-in at /signin. Sample data: stubs/delivery/.
 package com.quarivik.experiencelifemag.stubs.delivery;
 
 import com.quarivik.experiencelifemag.operation.VersionedEntityMimeTypes;
+import com.quarivik.experiencelifemag.stubs.signin.SignInService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +30,7 @@ public class DeliveryServer
     private final File _root;
     private final HttpServer _server;
     private final List<String> _requests = Collections.synchronizedList(new ArrayList<String>());
+    private final SignInService _signInService = new SignInService();
 
     /**
      * Serves the files under root on the given port of the loopback address (the port of the
@@ -45,6 +48,12 @@ public class DeliveryServer
                 serve(exchange);
             }
         });
+        _server.createContext("/signin", _signInService);
+    }
+
+    public SignInService getSignInService()
+    {
+        return _signInService;
     }
 
     public void start()

@@ -1,38 +1,59 @@
 package com.quarivik.experiencelifemag.auth;
 
+import com.quarivik.experiencelifemag.ViewerException;
+import com.quarivik.experiencelifemag.ViewerExceptionCode;
 import com.quarivik.experiencelifemag.signal.PropertyChange;
 import com.quarivik.experiencelifemag.signal.Signal;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
-import com.quarivik.experiencelifemag.stubs.signin.SignInService;
+import com.quarivik.experiencelifemag.utils.HttpUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
 
 /**
- * Signs the reader in with a user name and password against the sign-in service. The state lives
- * for the process; a change is dispatched as "isAuthenticated" with Boolean values.
+ * Signs the reader in with a user name and password against the sign-in service (a form POST to
+ * its endpoint setting). The state lives for the process; a change is dispatched as
+ * "isAuthenticated" with Boolean values. Authentication is enabled when the app has a sign-in
+ * endpoint.
  */
 public class BasicAuthenticationProvider implements AuthenticationProvider {
 
     private final SignalFactory.SignalImpl<PropertyChange<AuthenticationProvider>> _changedSignal;
-    private final SignInService _signInService;
-
+    private final HttpUtils _httpUtils;
+    private final String _signInEndpoint;
     private boolean _isAuthenticated = false;
 
-    public BasicAuthenticationProvider(SignalFactory signalFactory, SignInService signInService) {
+    public BasicAuthenticationProvider(SignalFactory signalFactory, HttpUtils httpUtils, String signInEndpoint) {
         _changedSignal = signalFactory.createSignal();
-        _signInService = signInService;
+        _httpUtils = httpUtils;
+        _signInEndpoint = signInEndpoint;
     }
 
     /**
      * The session is not used by this provider. A refused sign-in leaves the current state as it
-     * is.
+     * is and returns false; an unreachable service throws a temporary ViewerException.
      */
     @Override
     public boolean authenticate(String username, String password, String session)
             throws Exception {
-        boolean authenticated = _signInService.signIn(username, password);
-        if (authenticated) {
+        Request request = _httpUtils.createRequestBuilder().url(_signInEndpoint)
+                .post(new FormEncodingBuilder().add("username", username).add("password", password).build()).build();
+        Response response;
+        try {
+            response = _httpUtils.getHttpClient().newCall(request).execute();
+        } catch (IOException e) {
+            ViewerException exception = new ViewerException(ViewerExceptionCode.NETWORK_UNAVAILABLE,
+                    "The sign-in service cannot be reached", e);
+            exception.temporary = true;
+            throw exception;
+        }
+        response.body().close();
+        if (response.isSuccessful()) {
             setAuthenticated(true);
         }
-        return authenticated;
+        return response.isSuccessful();
     }
 
     @Override
@@ -47,7 +68,7 @@ public class BasicAuthenticationProvider implements AuthenticationProvider {
 
     @Override
     public boolean isAuthenticationEnabled() {
-        return true;
+        return !_signInEndpoint.isEmpty();
     }
 
     @Override

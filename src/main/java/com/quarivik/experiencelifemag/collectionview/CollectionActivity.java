@@ -3,6 +3,8 @@ package com.quarivik.experiencelifemag.collectionview;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.R;
@@ -44,6 +46,23 @@ public class CollectionActivity extends AppCompatActivity {
         if (_collectionFragment.isAdded()) {
             getSupportFragmentManager().putFragment(outState, COLLECTION_FRAGMENT_TAG, _collectionFragment);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        _hudViewController.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return _hudViewController.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _hudViewController.release();
     }
 
     public HudViewController getHudViewController() {
