@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.quarivik.experiencelifemag.model.Publication;
 import com.quarivik.experiencelifemag.model.factory.EntityFactory;
 import com.quarivik.experiencelifemag.model.joins.UnversionedReference;
+import com.quarivik.experiencelifemag.push.PushService;
 
 import dagger.ObjectGraph;
 
@@ -34,6 +35,8 @@ public class MainApplication extends Application {
         _applicationGraph = ObjectGraph.create(new ApplicationModule(this));
         // Static fields (PreflightModel's) are set before the first instance is built.
         _applicationGraph.injectStatics();
+        // Push registration starts with the app while the user is opted in.
+        _applicationGraph.get(PushService.class).isUserOptedIn();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -1,7 +1,16 @@
 package com.quarivik.experiencelifemag;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,17 +22,26 @@ import android.widget.TextView;
 
 import com.quarivik.experiencelifemag.collectionview.CollectionActivity;
 import com.quarivik.experiencelifemag.collectionview.view.SplashScreenView;
+import com.quarivik.experiencelifemag.push.DpsGcmListenerService;
+import com.quarivik.experiencelifemag.stubs.analytics.AnalyticsReporting;
 import com.quarivik.experiencelifemag.stubs.delivery.DeliveryServer;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.gcm.GcmPubSub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -37,10 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * With -Dsteps="step;step;..." it then acts as a user would, leaving target/screen-N.txt and
  * target/screen-N.png after step N: "tap:TEXT" taps the view showing TEXT, "tapAt:X,Y" taps that
- * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes.
+ * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes,
+ * "push:TEXT" delivers a push message. -DplayServices=true marks Play services present on the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLauncher
 {
     /**
@@ -74,6 +94,66 @@ public class AppLauncher
             }
         });
         return activity;
+    }
+
+    /**
+     * Makes the host report Google Play services and the Play Store installed, signed with the
+     * certificate Play services 8.4.0 checks for (its first known one). Call it before the app is
+     * created (@LazyApplication).
+     */
+    public static void markPlayServicesPresent() throws Exception
+    {
+        Field certificates = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
+        Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
+        certificates.setAccessible(true);
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
+        Context system = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"})
+        {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[] {google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(system.getPackageManager()).installPackage(info);
+        }
+    }
+
+    /**
+     * Runs the services the app started, as the host does: an IntentService handles its intent,
+     * another service gets its start command. Then runs the main looper.
+     */
+    public static void runStartedServices() throws Exception
+    {
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent = host.getNextStartedService(); intent != null; intent = host.getNextStartedService())
+        {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            if (IntentService.class.isAssignableFrom(type))
+            {
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            }
+            else
+            {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Delivers a push message with the text from the app's sender, as Play services does: through
+     * the GCM listener service's start intent.
+     */
+    public static void deliverMessage(String text) throws Exception
+    {
+        Context app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, DpsGcmListenerService.class)
+                .putExtra("from", app.getString(R.string.gcm_defaultSenderId)).putExtra("message", text));
+        runStartedServices();
     }
 
     /**
@@ -206,10 +286,20 @@ public class AppLauncher
     @Test
     public void run() throws Exception
     {
+        if (Boolean.getBoolean("playServices"))
+        {
+            markPlayServicesPresent();
+        }
+        // The host creates the app here, after Play services are marked.
+        RuntimeEnvironment.getApplication();
         DeliveryServer server = startServer();
         try
         {
             Activity activity = launch();
+            runStartedServices();
+            String pushIdentifier = AnalyticsReporting.getPushIdentifier();
+            System.out.println("Push identifier: " + pushIdentifier + ", topics: "
+                    + GcmPubSub.getInstance(activity).getSubscribedTopics(pushIdentifier));
             View root = activity.getWindow().getDecorView();
             save(root, "screen");
             String steps = System.getProperty("steps", "");
@@ -224,6 +314,17 @@ public class AppLauncher
                 else if (step.startsWith("tapAt:"))
                 {
                     tapAt(activity, Float.parseFloat(argument.split(",")[0]), Float.parseFloat(argument.split(",")[1]));
+                }
+                else if (step.startsWith("push:"))
+                {
+                    deliverMessage(argument);
+                    for (Notification notification : shadowOf((NotificationManager)
+                            activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+                    {
+                        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+                        System.out.println("Notification: " + notification.extras.get(Notification.EXTRA_TEXT)
+                                + ", opens " + open.getComponent().getShortClassName() + " " + open.getExtras());
+                    }
                 }
                 else
                 {
