@@ -16,6 +16,7 @@ import com.quarivik.experiencelifemag.content.AssetView;
 import com.quarivik.experiencelifemag.content.PdfAssetView;
 import com.quarivik.experiencelifemag.content.ScrollView2D;
 import com.quarivik.experiencelifemag.content.overlays.CustomVideoControls;
+import com.quarivik.experiencelifemag.entitlement.EntitlementService;
 import com.quarivik.experiencelifemag.model.factory.EntityFactory;
 import com.quarivik.experiencelifemag.operation.OperationFactory;
 import com.quarivik.experiencelifemag.operation.RefreshOffersOperation;
@@ -74,6 +75,7 @@ import javax.inject.Singleton;
                 PdfAssetView.class,
                 ScrollView2D.class,
                 CustomVideoControls.class,
+                EntitlementService.class,
                 EntityFactory.class,
                 OperationFactory.class,
                 RefreshOffersOperation.class,

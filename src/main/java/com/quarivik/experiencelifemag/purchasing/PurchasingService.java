@@ -1,5 +1,7 @@
 package com.quarivik.experiencelifemag.purchasing;
 
+import com.quarivik.experiencelifemag.stubs.billing.BillingStandIn;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -11,5 +13,14 @@ public class PurchasingService {
 
     @Inject
     public PurchasingService() {
+    }
+
+    /**
+     * Asks the store to sell the product.
+     *
+     * @return whether the user now owns it.
+     */
+    public boolean purchase(String productId) {
+        return BillingStandIn.purchase(productId);
     }
 }

@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.analytics.ArticleEvents;
 import com.quarivik.experiencelifemag.analytics.BannerEvents;
 import com.quarivik.experiencelifemag.analytics.CollectionEvents;
@@ -12,9 +13,11 @@ import com.quarivik.experiencelifemag.analytics.SearchEvents;
 import com.quarivik.experiencelifemag.auth.AuthenticationModel;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
+import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinManager;
 import com.quarivik.experiencelifemag.collectionview.view.EntityView;
 import com.quarivik.experiencelifemag.configuration.SettingsService;
+import com.quarivik.experiencelifemag.entitlement.EntitlementService;
 import com.quarivik.experiencelifemag.model.Collection;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.operation.OperationFactory;
@@ -35,6 +38,7 @@ import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
 public class BrowseViewController extends AbstractEntityViewController {
 
     private final EntityView _view;
+    private final AuthenticationModel _authenticationModel;
 
     public BrowseViewController(CollectionContext collectionContext, CollectionElement element,
                                 int distanceFromFocusElement, int viewableElementIndex, boolean preventNewDownloads,
@@ -46,6 +50,7 @@ public class BrowseViewController extends AbstractEntityViewController {
                                 AuthenticationModel authenticationModel, SearchEvents searchEvents,
                                 PinManager pinManager) {
         super(collectionContext, element, distanceFromFocusElement);
+        _authenticationModel = authenticationModel;
         _view = viewFactory.createBrowseView(collectionContext.getActivity());
 
         final Collection<?> collection = (Collection<?>) element.getContentElement();
@@ -59,6 +64,7 @@ public class BrowseViewController extends AbstractEntityViewController {
                         @Override
                         public void run() {
                             addRows();
+                            showPaywall();
                         }
                     });
                 }
@@ -66,6 +72,25 @@ public class BrowseViewController extends AbstractEntityViewController {
         }
         else {
             addRows();
+            showPaywall();
+        }
+    }
+
+    @Override
+    public void setDistanceFromFocus(int distanceFromFocus) {
+        super.setDistanceFromFocus(distanceFromFocus);
+        showPaywall();
+    }
+
+    /**
+     * Shows the paywall over the focused collection while it is sold by product ids the user holds
+     * none of and the user is not signed in.
+     */
+    private void showPaywall() {
+        Collection<?> collection = (Collection<?>) _element.getContentElement();
+        if (_distanceFromFocus == 0 && !collection.isShell() && !_authenticationModel.isSignedIn()
+            && !MainApplication.getApplication().getApplicationGraph().get(EntitlementService.class).isEntitled(collection)) {
+            PaywallDialogFragment.showDialog(_collectionContext.getActivity(), collection);
         }
     }
 

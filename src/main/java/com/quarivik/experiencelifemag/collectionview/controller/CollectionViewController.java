@@ -6,6 +6,7 @@ import com.quarivik.experiencelifemag.collectionview.CollectionActivity;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
 import com.quarivik.experiencelifemag.collectionview.gesture.OnGestureListener;
+import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.view.CollectionView;
 import com.quarivik.experiencelifemag.model.Collection;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
@@ -116,6 +117,8 @@ public class CollectionViewController {
     }
 
     private void focus(int index) {
+        // The user leaves the content shown so far.
+        PaywallDialogFragment.dismissDialog(_collectionContext.getActivity());
         _focus = index;
         CollectionView collectionView = _fragment.getCollectionView();
         Map<CollectionElement, AbstractEntityViewController> controllers =

@@ -15,7 +15,6 @@ import com.quarivik.experiencelifemag.persistence.PersistenceManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,10 +95,8 @@ public class PinManager {
      * Unpins the collections sold by product ids of which the user owns none.
      */
     public void unpinNonEntitledCollections() {
-        List<String> entitlements = _entitlementService.getEntitlements();
         for (FilteredCollection collection : getPinnedCollections()) {
-            List<String> productIds = collection.getProductIds();
-            if (productIds != null && !productIds.isEmpty() && Collections.disjoint(productIds, entitlements)) {
+            if (!_entitlementService.isEntitled(collection)) {
                 unpinCollection(collection);
             }
         }
