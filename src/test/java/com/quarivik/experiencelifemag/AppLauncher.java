@@ -1,6 +1,10 @@
 package com.quarivik.experiencelifemag;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen-N.png after step N: "tap:TEXT" taps the view showing TEXT, "tapAt:X,Y" taps that
  * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes,
  * "bridge:HREF" calls openInNewWindow(HREF) on the script bridge of the web view shown, as its page
- * would (Robolectric's WebView runs no script).
+ * would (Robolectric's WebView runs no script), "server:stop" stops the delivery server. A
+ * dialog shown is dumped after the screen, and "tap:TEXT" clicks its view showing TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,6 +198,10 @@ public class AppLauncher
         {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        else if (view.getContentDescription() != null)
+        {
+            out.append(" (").append(view.getContentDescription()).append(')');
+        }
         if (view instanceof WebView)
         {
             out.append(" ").append(((WebView) view).getUrl());
@@ -207,6 +217,11 @@ public class AppLauncher
     {
         StringBuilder text = new StringBuilder();
         dump(root, "", text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+        {
+            dump(dialog.getWindow().getDecorView(), "", text.append("dialog:\n"));
+        }
         try (PrintWriter writer = new PrintWriter("target/" + name + ".txt", "UTF-8"))
         {
             writer.print(text);
@@ -234,9 +249,17 @@ public class AppLauncher
             for (String step : steps.isEmpty() ? new String[0] : steps.split(";"))
             {
                 String argument = step.substring(step.indexOf(':') + 1);
-                if (step.startsWith("tap:"))
+                if (step.startsWith("tap:") && find(root, TextView.class, argument) == null)
+                {
+                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, argument).performClick();
+                }
+                else if (step.startsWith("tap:"))
                 {
                     tap(find(root, TextView.class, argument));
+                }
+                else if (step.equals("server:stop"))
+                {
+                    server.stop();
                 }
                 else if (step.startsWith("bridge:"))
                 {
@@ -265,6 +288,10 @@ public class AppLauncher
                 if (started != null)
                 {
                     System.out.println("Started: " + started.getAction() + " " + started.getData());
+                }
+                for (Notification notification : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+                {
+                    System.out.println("Notification: " + notification.extras.get(Notification.EXTRA_TITLE) + ": " + notification.extras.get(Notification.EXTRA_TEXT));
                 }
                 save(root, "screen-" + ++n);
             }

@@ -13,6 +13,7 @@ import com.quarivik.experiencelifemag.auth.AuthenticationModel;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinManager;
+import com.quarivik.experiencelifemag.collectionview.pinning.PinView;
 import com.quarivik.experiencelifemag.collectionview.view.EntityView;
 import com.quarivik.experiencelifemag.configuration.SettingsService;
 import com.quarivik.experiencelifemag.model.Collection;
@@ -47,6 +48,9 @@ public class BrowseViewController extends AbstractEntityViewController {
                                 PinManager pinManager) {
         super(collectionContext, element, distanceFromFocusElement);
         _view = viewFactory.createBrowseView(collectionContext.getActivity());
+        PinView pinView = viewFactory.createPinView(collectionContext.getActivity(), _view);
+        pinView.setCollectionElement(element);
+        _view.addView(pinView);
 
         final Collection<?> collection = (Collection<?>) element.getContentElement();
         if (collection.isShell()) {

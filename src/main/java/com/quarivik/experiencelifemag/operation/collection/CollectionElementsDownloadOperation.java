@@ -1,5 +1,6 @@
 package com.quarivik.experiencelifemag.operation.collection;
 
+import com.quarivik.experiencelifemag.ViewerExceptionCode;
 import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.ContentElement;
 import com.quarivik.experiencelifemag.model.FilteredCollection;
@@ -9,9 +10,12 @@ import com.quarivik.experiencelifemag.operation.OperationFactory;
 import com.quarivik.experiencelifemag.operation.OperationProgress;
 import com.quarivik.experiencelifemag.operation.OperationState;
 import com.quarivik.experiencelifemag.operation.article.ArticleDownloadOperation;
+import com.quarivik.experiencelifemag.operation.exceptions.DistributionException;
 import com.quarivik.experiencelifemag.operation.purge.PurgeManager;
 import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
+
+import java.io.IOException;
 
 import javax.inject.Inject;
 
@@ -68,9 +72,16 @@ public class CollectionElementsDownloadOperation extends Operation<OperationProg
 		}
 	}
 
+	/**
+	 * A failure to connect is told as no network, which the pin may retry.
+	 */
 	private static void await(Operation<?> op) throws Throwable
 	{
 		op.waitForCompletion();
+		if (op.getThrowable() instanceof IOException)
+		{
+			throw new DistributionException(ViewerExceptionCode.NETWORK_UNAVAILABLE, "No connection", op.getThrowable(), null, 0);
+		}
 		if (op.getState() != OperationState.COMPLETED)
 		{
 			throw op.getThrowable() != null ? op.getThrowable() : new Exception(op.getThreadDescription() + " ended " + op.getState());
