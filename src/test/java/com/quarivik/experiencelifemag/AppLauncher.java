@@ -66,8 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
  * screen point (the dump gives each view's screen bounds), "swipe:next" or "swipe:previous" swipes,
  * "bridge:HREF" calls openInNewWindow(HREF) on the script bridge of the web view shown, as its page
  * would (Robolectric's WebView runs no script), "type:HINT=TEXT" types TEXT into the field showing
- * that hint, "account:USER=PASSWORD" adds an account to the sign-in stand-in, and "push:TEXT"
- * delivers a push message (-DplayServices=true marks Play services present on the host). An
+ * that hint, "account:USER=PASSWORD" adds an account to the sign-in stand-in, "server:stop" stops
+ * the delivery server and "push:TEXT" delivers a push message (-DplayServices=true marks Play
+ * services present on the host). The notifications shown are printed after each step. An
  * activity of the app that a step starts is started as the host would, and the run goes on in it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +302,10 @@ public class AppLauncher
         {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        else if (view.getContentDescription() != null)
+        {
+            out.append(" (").append(view.getContentDescription()).append(')');
+        }
         if (view instanceof TextView && ((TextView) view).getError() != null)
         {
             out.append(" error \"").append(((TextView) view).getError()).append('"');
@@ -408,6 +413,10 @@ public class AppLauncher
                 {
                     server.getSignInService().addAccount(pair[0], pair[1]);
                 }
+                else if (step.equals("server:stop"))
+                {
+                    server.stop();
+                }
                 else if (step.startsWith("bridge:"))
                 {
                     bridge(find(activity, DpsSystemWebView.class, null)).openInNewWindow(argument);
@@ -419,13 +428,6 @@ public class AppLauncher
                 else if (step.startsWith("push:"))
                 {
                     deliverMessage(argument);
-                    for (Notification notification : shadowOf((NotificationManager)
-                            activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-                    {
-                        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-                        System.out.println("Notification: " + notification.extras.get(Notification.EXTRA_TEXT)
-                                + ", opens " + open.getComponent().getShortClassName() + " " + open.getExtras());
-                    }
                 }
                 else
                 {
@@ -443,6 +445,15 @@ public class AppLauncher
                                 .asSubclass(Activity.class), started).setup().get();
                         settle();
                     }
+                }
+                for (Notification notification : shadowOf((NotificationManager)
+                        activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+                {
+                    Intent open = notification.contentIntent == null ? null
+                            : shadowOf(notification.contentIntent).getSavedIntent();
+                    System.out.println("Notification: " + notification.extras.get(Notification.EXTRA_TITLE) + ": "
+                            + notification.extras.get(Notification.EXTRA_TEXT)
+                            + (open == null ? "" : ", opens " + open.getComponent().getShortClassName() + " " + open.getExtras()));
                 }
                 save(activity, "screen-" + ++n);
             }

@@ -15,6 +15,7 @@ import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
 import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinManager;
+import com.quarivik.experiencelifemag.collectionview.pinning.PinView;
 import com.quarivik.experiencelifemag.collectionview.view.EntityView;
 import com.quarivik.experiencelifemag.configuration.SettingsService;
 import com.quarivik.experiencelifemag.entitlement.EntitlementService;
@@ -52,6 +53,9 @@ public class BrowseViewController extends AbstractEntityViewController {
         super(collectionContext, element, distanceFromFocusElement);
         _authenticationModel = authenticationModel;
         _view = viewFactory.createBrowseView(collectionContext.getActivity());
+        PinView pinView = viewFactory.createPinView(collectionContext.getActivity(), _view);
+        pinView.setCollectionElement(element);
+        _view.addView(pinView);
 
         final Collection<?> collection = (Collection<?>) element.getContentElement();
         if (collection.isShell()) {
