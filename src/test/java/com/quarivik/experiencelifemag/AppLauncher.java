@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -240,10 +241,12 @@ public class AppLauncher
     }
 
     /**
-     * Taps the middle of the view.
+     * Scrolls the view into sight, as a user would, and taps its middle.
      */
     public static void tap(View view)
     {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] location = new int[2];
         view.getLocationInWindow(location);
         tapAt(view.getRootView(), location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f);

@@ -3,6 +3,8 @@ package com.quarivik.experiencelifemag.collectionview.controller;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quarivik.experiencelifemag.MainApplication;
@@ -39,6 +41,7 @@ import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
 public class BrowseViewController extends AbstractEntityViewController {
 
     private final EntityView _view;
+    private final LinearLayout _rows;
     private final AuthenticationModel _authenticationModel;
 
     public BrowseViewController(CollectionContext collectionContext, CollectionElement element,
@@ -56,6 +59,12 @@ public class BrowseViewController extends AbstractEntityViewController {
         PinView pinView = viewFactory.createPinView(collectionContext.getActivity(), _view);
         pinView.setCollectionElement(element);
         _view.addView(pinView);
+        // The rows scroll below the pin button.
+        _rows = new LinearLayout(collectionContext.getActivity());
+        _rows.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scrollView = new ScrollView(collectionContext.getActivity());
+        scrollView.addView(_rows);
+        _view.addView(scrollView);
 
         final Collection<?> collection = (Collection<?>) element.getContentElement();
         if (collection.isShell()) {
@@ -121,7 +130,7 @@ public class BrowseViewController extends AbstractEntityViewController {
                     _collectionContext.getFragment().getCollectionViewController().showElement(child);
                 }
             });
-            _view.addView(row);
+            _rows.addView(row);
         }
     }
 
