@@ -10,7 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.quarivik.experiencelifemag.collectionview.CollectionActivity;
 import com.quarivik.experiencelifemag.collectionview.view.SplashScreenView;
@@ -23,11 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -196,10 +203,47 @@ public class AppLauncher
         {
             out.append(" ").append(((WebView) view).getUrl());
         }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() > 0)
+        {
+            out.append(" @").append(view.getResources().getResourceEntryName(
+                    shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()));
+        }
+        if (view instanceof VideoView)
+        {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            int state = video.getCurrentVideoState();
+            out.append(' ').append(video.getVideoPath()).append(' ')
+                    .append(state < 0 ? "idle" : "stop start suspend pause resume".split(" ")[state])
+                    .append(" at ").append(((VideoView) view).getCurrentPosition()).append(" of ")
+                    .append(((VideoView) view).getDuration());
+        }
         out.append('\n');
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
         {
             dump(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+        }
+    }
+
+    /**
+     * Reports each video shown as prepared, with the duration of its MP4 file's movie header, as a
+     * device's media player would (Robolectric's VideoView has none).
+     */
+    private static void prepareVideos(View view) throws Exception
+    {
+        if (view instanceof VideoView && ((VideoView) view).getDuration() == 0)
+        {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            byte[] mp4 = Files.readAllBytes(Paths.get(video.getVideoPath()));
+            int mvhd = new String(mp4, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            // Version 0: after the type, flags and two times come the time scale and the duration.
+            ByteBuffer header = ByteBuffer.wrap(mp4);
+            video.setDuration((int) (header.getInt(mvhd + 20) * 1000L / header.getInt(mvhd + 16)));
+            video.getOnPreparedListener().onPrepared(null);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            prepareVideos(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -261,6 +305,7 @@ public class AppLauncher
                         return ++_turns > 20;
                     }
                 });
+                prepareVideos(root);
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 if (started != null)
                 {

@@ -10,16 +10,20 @@ import android.widget.TextView;
 import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.collectionview.CollectionContext;
 import com.quarivik.experiencelifemag.collectionview.view.ArticleView;
+import com.quarivik.experiencelifemag.content.overlays.VideoOverlayView;
 import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.Article;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.operation.FileListDownloadOperation;
 import com.quarivik.experiencelifemag.operation.OperationFactory;
 import com.quarivik.experiencelifemag.signal.SignalFactory;
 import com.quarivik.experiencelifemag.utils.DeviceUtils;
 import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
 import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
+
+import java.io.File;
 
 /**
  * The view of an article element: its title and, once the article is up to date and its files are
@@ -28,6 +32,7 @@ import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
 public class ArticleViewController extends AbstractEntityViewController {
 
     private final ArticleView _view;
+    private final ViewFactory _viewFactory;
     private AbstractArticleContentViewController _content;
 
     public ArticleViewController(CollectionContext collectionContext, CollectionElement element, final Article article,
@@ -38,6 +43,7 @@ public class ArticleViewController extends AbstractEntityViewController {
         super(collectionContext, element, distanceFromFocusElement);
         Activity activity = collectionContext.getActivity();
         _view = viewFactory.createArticleView(activity);
+        _viewFactory = viewFactory;
 
         TextView title = new TextView(activity);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
@@ -76,13 +82,27 @@ public class ArticleViewController extends AbstractEntityViewController {
         }
     }
 
+    /**
+     * Shows the content below the title, with each video file of the manifest, 16:9 at the
+     * screen's width, between the two.
+     */
     private void showContent() {
-        if (!((Article) _element.getContentElement()).getRoot().isDirectory()) {
+        Article article = (Article) _element.getContentElement();
+        if (!article.getRoot().isDirectory()) {
             return;
         }
         _content = _collectionContext.getViewControllerFactory().createArticleContentViewController(
                 _collectionContext, _element, _distanceFromFocus, _distanceFromFocus == 0);
         _view.addView(_content.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        Activity activity = _collectionContext.getActivity();
+        for (String href : article.getManifest().resources.keySet()) {
+            String path = FileListDownloadOperation.localPath(href);
+            if (path.toLowerCase().matches(".*\\.(mp4|3gp|webm)")) {
+                _view.addView(new VideoOverlayView(activity, _viewFactory, new File(article.getRoot(), path).getPath()), 1,
+                              new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                            activity.getResources().getDisplayMetrics().widthPixels * 9 / 16));
+            }
+        }
     }
 
     /**
