@@ -38,6 +38,8 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
       "members/com.quarivik.experiencelifemag.content.PdfAssetView",
       "members/com.quarivik.experiencelifemag.content.ScrollView2D",
       "members/com.quarivik.experiencelifemag.content.overlays.CustomVideoControls",
+      "members/com.quarivik.experiencelifemag.analytics.ArticleEvents",
+      "members/com.quarivik.experiencelifemag.collectionview.paywall.MeteringDwellManager",
       "members/com.quarivik.experiencelifemag.entitlement.EntitlementService",
       "members/com.quarivik.experiencelifemag.model.factory.EntityFactory",
       "members/com.quarivik.experiencelifemag.operation.OperationFactory",

@@ -1,5 +1,6 @@
 package com.quarivik.experiencelifemag;
 
+import com.quarivik.experiencelifemag.analytics.ArticleEvents;
 import com.quarivik.experiencelifemag.auth.AuthenticationHandler;
 import com.quarivik.experiencelifemag.auth.AuthenticationProvider;
 import com.quarivik.experiencelifemag.auth.BasicAuthenticationProvider;
@@ -9,6 +10,7 @@ import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
 import com.quarivik.experiencelifemag.collectionview.controller.FixedLayoutArticleContentViewController;
 import com.quarivik.experiencelifemag.collectionview.controller.HtmlArticleContentViewController;
 import com.quarivik.experiencelifemag.collectionview.controller.PdfFitWidthArticleContentViewController;
+import com.quarivik.experiencelifemag.collectionview.paywall.MeteringDwellManager;
 import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.pinning.PinCollectionDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.view.CollectionView;
@@ -75,6 +77,8 @@ import javax.inject.Singleton;
                 PdfAssetView.class,
                 ScrollView2D.class,
                 CustomVideoControls.class,
+                ArticleEvents.class,
+                MeteringDwellManager.class,
                 EntitlementService.class,
                 EntityFactory.class,
                 OperationFactory.class,

@@ -7,8 +7,10 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -75,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "bridge:HREF" calls openInNewWindow(HREF) on the script bridge of the web view shown, as its page
  * would (Robolectric's WebView runs no script), "type:HINT=TEXT" types TEXT into the field showing
  * that hint, "account:USER=PASSWORD" adds an account to the sign-in stand-in, "server:stop" stops
- * the delivery server and "push:TEXT" delivers a push message (-DplayServices=true marks Play
+ * the delivery server, "share:PACKAGE" shares through that app in the share chooser and "push:TEXT"
+ * delivers a push message (-DplayServices=true marks Play
  * services present on the host). The notifications shown are printed after each step. An
  * activity of the app that a step starts is started as the host would, and the run goes on in it.
  */
@@ -424,6 +427,19 @@ public class AppLauncher
         System.out.print(name + ":\n" + text);
     }
 
+    /**
+     * Prints the analytics hits recorded after the first ones; returns how many there are.
+     */
+    private static int printHits(int from)
+    {
+        List<AnalyticsReporting.Hit> hits = AnalyticsReporting.getSentHits();
+        for (AnalyticsReporting.Hit hit : hits.subList(from, hits.size()))
+        {
+            System.out.println("Hit: " + hit);
+        }
+        return hits.size();
+    }
+
     @Test
     public void run() throws Exception
     {
@@ -442,6 +458,7 @@ public class AppLauncher
             System.out.println("Push identifier: " + pushIdentifier + ", topics: "
                     + GcmPubSub.getInstance(activity).getSubscribedTopics(pushIdentifier));
             save(activity, "screen");
+            int hits = printHits(0);
             String steps = System.getProperty("steps", "");
             int n = 0;
             for (String step : steps.isEmpty() ? new String[0] : steps.split(";"))
@@ -472,6 +489,22 @@ public class AppLauncher
                 {
                     tapAt(activity, Float.parseFloat(pair[0]), Float.parseFloat(pair[1]));
                 }
+                else if (step.startsWith("share:"))
+                {
+                    // The user picks the app in Android's share chooser.
+                    tap(find(activity, TextView.class, "Share"));
+                    Intent chooser = shadowOf(activity).getNextStartedActivity();
+                    System.out.println("Sharing: " + chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getExtras());
+                    for (String key : chooser.getExtras().keySet())
+                    {
+                        // The chooser tells the app's IntentSender of the app chosen.
+                        if (chooser.getExtras().get(key) instanceof IntentSender)
+                        {
+                            ((IntentSender) chooser.getExtras().get(key)).sendIntent(activity, 0, new Intent()
+                                    .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName(argument, argument + ".Share")), null, null);
+                        }
+                    }
+                }
                 else if (step.startsWith("push:"))
                 {
                     deliverMessage(argument);
@@ -482,6 +515,7 @@ public class AppLauncher
                 }
                 settle();
                 prepareVideos(activity.getWindow().getDecorView());
+                hits = printHits(hits);
                 Intent started = shadowOf(activity).getNextStartedActivity();
                 if (started != null)
                 {

@@ -129,11 +129,11 @@ public class ArticleEvents {
 
         SearchMetrics searchMetrics = new SearchMetrics();
         searchMetrics.setData("term", _searchEvents.getSearchTerm());
-        // The position is one-based: an element at index 0 is sent as 1.
-        searchMetrics.setSearchPosition(collectionElement.getIndex() + 1);
 
         ContentElement content = (collectionElement != null) ? collectionElement.getContentElement() : null;
         if (content != null && content instanceof Article) {
+            // The position is one-based: an element at index 0 is sent as 1.
+            searchMetrics.setSearchPosition(collectionElement.getIndex() + 1);
             Map<String, Object> combinedMap;
             String pageName;
 

@@ -26,6 +26,10 @@ public class Article extends ContentElement<ArticleDescriptor> implements Purgea
 	private String _manifestHref;
 	@DatabaseField(dataType = DataType.SERIALIZABLE)
 	private ArticleManifestDescriptor _manifest;
+	@DatabaseField
+	private boolean _isMetered;
+	@DatabaseField
+	private String _shareText;
 
 	@Override
 	protected ArticleDescriptor createDescriptor(JSONObject json) throws JSONException
@@ -41,6 +45,8 @@ public class Article extends ContentElement<ArticleDescriptor> implements Purgea
 		_isLegacyFolioFormat = desc.isLegacyFolioFormat;
 		_manifestHref = desc.getLinkHref("contentUrl");
 		_manifest = desc.manifest;
+		_isMetered = desc.isMetered;
+		_shareText = desc.shareText != null ? desc.shareText : desc.getLinkHref("shareUrl");
 	}
 
 	public boolean isFitToScreen()
@@ -51,6 +57,19 @@ public class Article extends ContentElement<ArticleDescriptor> implements Purgea
 	public boolean isLegacyFolioFormat()
 	{
 		return _isLegacyFolioFormat;
+	}
+
+	public boolean isMetered()
+	{
+		return _isMetered;
+	}
+
+	/**
+	 * The share text, or else the share URL; null when the article has neither.
+	 */
+	public String getShareText()
+	{
+		return _shareText;
 	}
 
 	public ArticleManifestDescriptor getManifest()

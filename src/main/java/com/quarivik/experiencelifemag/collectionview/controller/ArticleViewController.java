@@ -87,6 +87,8 @@ public class ArticleViewController extends AbstractEntityViewController {
      * screen's width, between the two.
      */
     private void showContent() {
+        // The update may have brought what the HUD offers for the article.
+        _collectionContext.getActivity().supportInvalidateOptionsMenu();
         Article article = (Article) _element.getContentElement();
         if (!article.getRoot().isDirectory()) {
             return;

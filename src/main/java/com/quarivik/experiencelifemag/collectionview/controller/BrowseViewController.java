@@ -1,6 +1,8 @@
 package com.quarivik.experiencelifemag.collectionview.controller;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +23,10 @@ import com.quarivik.experiencelifemag.collectionview.pinning.PinView;
 import com.quarivik.experiencelifemag.collectionview.view.EntityView;
 import com.quarivik.experiencelifemag.configuration.SettingsService;
 import com.quarivik.experiencelifemag.entitlement.EntitlementService;
+import com.quarivik.experiencelifemag.model.Article;
+import com.quarivik.experiencelifemag.model.Banner;
 import com.quarivik.experiencelifemag.model.Collection;
+import com.quarivik.experiencelifemag.model.ContentElement;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.operation.OperationFactory;
 import com.quarivik.experiencelifemag.operation.purge.PurgeManager;
@@ -33,6 +38,9 @@ import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.utils.concurrent.ThreadUtils;
 import com.quarivik.experiencelifemag.utils.factories.ViewFactory;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The browse page of a collection element: one row per element of the collection's leading
  * chunk, showing the element's title (or name). A collection known from a link only is refreshed
@@ -43,6 +51,13 @@ public class BrowseViewController extends AbstractEntityViewController {
     private final EntityView _view;
     private final LinearLayout _rows;
     private final AuthenticationModel _authenticationModel;
+    private final CollectionEvents _collectionEvents;
+    private final ArticleEvents _articleEvents;
+    private final BannerEvents _bannerEvents;
+    private final BackgroundExecutor _executor;
+    private final ThreadUtils _threadUtils;
+    /** The elements whose rows came into sight. */
+    private final Set<CollectionElement> _impressions = new HashSet<CollectionElement>();
 
     public BrowseViewController(CollectionContext collectionContext, CollectionElement element,
                                 int distanceFromFocusElement, int viewableElementIndex, boolean preventNewDownloads,
@@ -55,6 +70,11 @@ public class BrowseViewController extends AbstractEntityViewController {
                                 PinManager pinManager) {
         super(collectionContext, element, distanceFromFocusElement);
         _authenticationModel = authenticationModel;
+        _collectionEvents = collectionEvents;
+        _articleEvents = articleEvents;
+        _bannerEvents = bannerEvents;
+        _executor = executor;
+        _threadUtils = threadUtils;
         _view = viewFactory.createBrowseView(collectionContext.getActivity());
         PinView pinView = viewFactory.createPinView(collectionContext.getActivity(), _view);
         pinView.setCollectionElement(element);
@@ -62,7 +82,19 @@ public class BrowseViewController extends AbstractEntityViewController {
         // The rows scroll below the pin button.
         _rows = new LinearLayout(collectionContext.getActivity());
         _rows.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scrollView = new ScrollView(collectionContext.getActivity());
+        ScrollView scrollView = new ScrollView(collectionContext.getActivity()) {
+            @Override
+            protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                super.onLayout(changed, left, top, right, bottom);
+                trackImpressions();
+            }
+
+            @Override
+            protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+                super.onScrollChanged(left, top, oldLeft, oldTop);
+                trackImpressions();
+            }
+        };
         scrollView.addView(_rows);
         _view.addView(scrollView);
 
@@ -108,8 +140,30 @@ public class BrowseViewController extends AbstractEntityViewController {
     }
 
     /**
+     * Tracks the impression of each row in sight for the first time while the collection is focused.
+     */
+    private void trackImpressions() {
+        Rect inSight = new Rect();
+        for (int i = 0; _distanceFromFocus == 0 && i < _rows.getChildCount(); i++) {
+            CollectionElement child = (CollectionElement) _rows.getChildAt(i).getTag();
+            if (_rows.getChildAt(i).getLocalVisibleRect(inSight) && _impressions.add(child)) {
+                ContentElement<?> content = child.getContentElement();
+                if (content instanceof Banner) {
+                    _bannerEvents.trackImpression(child);
+                }
+                else if (content instanceof Article) {
+                    _articleEvents.trackImpression(child);
+                }
+                else {
+                    _collectionEvents.trackImpression(child);
+                }
+            }
+        }
+    }
+
+    /**
      * One row per element of the current collection version's leading chunk; a tap on a row shows
-     * its element.
+     * its element, or follows a banner's link.
      */
     private void addRows() {
         ISignalingPagedChunk chunk = ((Collection<?>) _element.getContentElement()).getLeadingChunk();
@@ -124,14 +178,57 @@ public class BrowseViewController extends AbstractEntityViewController {
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             row.setPadding(padding, padding, padding, padding);
             row.setText(getDisplayName(child.getContentElement()));
+            row.setTag(child);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    ContentElement<?> content = child.getContentElement();
+                    if (content instanceof Banner) {
+                        _bannerEvents.trackClick(child, _element);
+                        followLink((Banner) content, child);
+                        return;
+                    }
+                    if (content instanceof Article) {
+                        _articleEvents.trackClick(child, _element);
+                    }
+                    else {
+                        _collectionEvents.trackClick(child, _element);
+                    }
                     _collectionContext.getFragment().getCollectionViewController().showElement(child);
                 }
             });
             _rows.addView(row);
         }
+    }
+
+    /**
+     * Follows the banner's link once the banner is known (refreshed when it is a shell).
+     */
+    private void followLink(final Banner banner, final CollectionElement element) {
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (banner.isShell()) {
+                    CollectionFragment.refreshAndWait(banner);
+                }
+                final String url = ((Banner) element.getContentElement()).getUrl();
+                _threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NavigationController navigation = _collectionContext.getNavigationController();
+                        if (url == null) {
+                            return;
+                        }
+                        if ("navto".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+                            navigation.handleNavToUri(Uri.parse(url));
+                        }
+                        else {
+                            navigation.handleUri(banner, Uri.parse(url), true);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override

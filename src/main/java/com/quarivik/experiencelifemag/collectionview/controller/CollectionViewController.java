@@ -8,6 +8,9 @@ import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
 import com.quarivik.experiencelifemag.collectionview.gesture.OnGestureListener;
 import com.quarivik.experiencelifemag.collectionview.paywall.PaywallDialogFragment;
 import com.quarivik.experiencelifemag.collectionview.view.CollectionView;
+import com.quarivik.experiencelifemag.collectionview.controller.CollectionScrollPositionManager.ScrollPositionManagerMode;
+import com.quarivik.experiencelifemag.model.Article;
+import com.quarivik.experiencelifemag.model.Banner;
 import com.quarivik.experiencelifemag.model.Collection;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.signal.collection.ISignalingPagedChunk;
@@ -32,6 +35,7 @@ public class CollectionViewController {
     private final HudViewController _hudViewController;
     private final CollectionFragment _fragment;
     private final LoadAt _loadAt;
+    private CollectionScrollPositionManager _positionManager;
     private CollectionContext _collectionContext;
     /** The elements the focus moves through, and the focused one's index. */
     private List<CollectionElement> _elements = Collections.emptyList();
@@ -52,24 +56,30 @@ public class CollectionViewController {
      */
     public void show(CollectionContext collectionContext) {
         _collectionContext = collectionContext;
+        CollectionElement root = collectionContext.getRootElement();
+        _positionManager = collectionContext.getViewControllerFactory().createCollectionScrollPositionManager(
+                root, (Collection) root.getContentElement(), ScrollPositionManagerMode.HORIZONTAL, false);
+        collectionContext.getViewControllerFactory().createMeteringDwellManager(collectionContext, _positionManager);
         _fragment.getCollectionView().setOnSwipeListener(new OnGestureListener.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return Math.abs(velocityX) > Math.abs(velocityY) && moveFocus(velocityX < 0 ? 1 : -1);
             }
         });
-        showElement(collectionContext.getRootElement());
+        showElement(root);
     }
 
     /**
-     * Focuses the element, among the viewable elements of its collection.
+     * Focuses the element, among the viewable articles and collections of its collection.
      */
     public void showElement(CollectionElement element) {
         Collection<?> collection = element.getCollection();
         ISignalingPagedChunk chunk = collection == null ? null : collection.getLeadingChunk();
         List<CollectionElement> elements = new ArrayList<CollectionElement>();
         for (int i = 0; chunk != null && i < chunk.currentViewableSize(); i++) {
-            elements.add(chunk.getViewableElement(i));
+            if (!(chunk.getViewableElement(i).getContentElement() instanceof Banner)) {
+                elements.add(chunk.getViewableElement(i));
+            }
         }
         _elements = elements.contains(element) ? elements : Collections.singletonList(element);
         focus(_elements.indexOf(element));
@@ -86,6 +96,14 @@ public class CollectionViewController {
             return false;
         }
         focus(index);
+        CollectionElement element = _elements.get(index);
+        ViewControllerFactory factory = _collectionContext.getViewControllerFactory();
+        if (element.getContentElement() instanceof Article) {
+            factory._articleEvents.trackScroll(element);
+        }
+        else {
+            factory._collectionEvents.trackScroll(element);
+        }
         return true;
     }
 
@@ -107,9 +125,17 @@ public class CollectionViewController {
     }
 
     /**
-     * Releases the controllers held and takes their views away.
+     * Called when the collection view goes: releases the controllers and ends the focus.
      */
     public void release() {
+        releaseControllers();
+        _positionManager.setFocusedElement(null);
+    }
+
+    /**
+     * Releases the controllers held and takes their views away.
+     */
+    private void releaseControllers() {
         for (AbstractEntityViewController controller : _controllers.values()) {
             _fragment.getCollectionView().removeView(controller.getView());
             controller.release();
@@ -138,13 +164,23 @@ public class CollectionViewController {
                 collectionView.removeView(controller.getView());
             }
         }
-        release();
+        releaseControllers();
         _controllers = controllers;
         AbstractEntityViewController focused = getController(0);
         if (focused.getView().getParent() == null) {
             // Index 0: below the splash screen while that is still shown.
             collectionView.addView(focused.getView(), 0);
         }
-        _hudViewController.setTitle(AbstractEntityViewController.getDisplayName(_elements.get(index).getContentElement()));
+        CollectionElement element = _elements.get(index);
+        _hudViewController.setFocusedElement(element);
+        _positionManager.setFocusedElement(element);
+        ViewControllerFactory factory = _collectionContext.getViewControllerFactory();
+        if (element.getContentElement() instanceof Article) {
+            factory._articleEvents.trackView(element);
+        }
+        else {
+            factory._collectionEvents.trackOpen(element, _collectionContext);
+            factory._collectionEvents.trackView(element, _collectionContext);
+        }
     }
 }

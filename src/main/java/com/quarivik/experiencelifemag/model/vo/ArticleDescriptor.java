@@ -10,6 +10,10 @@ public class ArticleDescriptor extends EntityDescriptor
 {
 	public boolean isFitToScreen;
 	public boolean isLegacyFolioFormat;
+	/** A metered article can be previewed without an entitlement. */
+	public boolean isMetered;
+	/** What a share of the article sends; null to send its "shareUrl" link. */
+	public String shareText;
 	public ArticleManifestDescriptor manifest;
 
 	public ArticleDescriptor(JSONObject json) throws JSONException
@@ -17,6 +21,8 @@ public class ArticleDescriptor extends EntityDescriptor
 		super(json);
 		isFitToScreen = json.optBoolean("isFitToScreen", false);
 		isLegacyFolioFormat = json.optBoolean("isLegacyFolioFormat", false);
+		isMetered = json.optBoolean("isMetered", false);
+		shareText = json.optString("shareText", null);
 		JSONObject manifestJson = json.optJSONObject("manifest");
 		manifest = manifestJson == null ? null : new ArticleManifestDescriptor(manifestJson);
 	}
