@@ -1,7 +1,8 @@
 // Stand-in for the delivery service (the content server the app refreshes its entities from), for
 // runs and tests on this machine. It serves the files of a folder by request path: entity
 // descriptors (JSON, sent with the entity's versioned media type as Content-Type), article files,
-// and the preflight permissions answer; 404 for anything it lacks. It also serves the sign-in
+// and the preflight permissions answer; 404 for anything it lacks. It answers a search
+// ("search?q=KEYWORD") by searching the sample articles' descriptors, and serves the sign-in
 // stand-in at /signin. Sample data: stubs/delivery/.
 package com.quarivik.experiencelifemag.stubs.delivery;
 
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,11 +21,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class DeliveryServer
 {
@@ -81,6 +86,11 @@ public class DeliveryServer
     {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         _requests.add(path);
+        if (path.equals("search"))
+        {
+            search(exchange);
+            return;
+        }
         // An entity's href names its descriptor file without the .json extension.
         File file = new File(_root, path + ".json");
         if (!file.isFile())
@@ -99,6 +109,50 @@ public class DeliveryServer
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /**
+     * Answers a search with a search collection's descriptor whose elements are the sample articles
+     * whose name, title or description holds the keyword, ignoring case.
+     */
+    private void search(HttpExchange exchange) throws IOException
+    {
+        String query = exchange.getRequestURI().getRawQuery();
+        String keyword = URLDecoder.decode(query.substring(query.indexOf("q=") + 2), "UTF-8");
+        try
+        {
+            JSONArray items = new JSONArray();
+            File[] files = new File(_root, "article").listFiles();
+            Arrays.sort(files);
+            for (File file : files)
+            {
+                if (file.getName().endsWith(".json"))
+                {
+                    JSONObject article = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                    String id = article.getString("entityId");
+                    String text = article.optString("entityName", id) + "\n" + article.optString("title") + "\n"
+                            + article.optString("description");
+                    if (text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))
+                    {
+                        items.put(new JSONObject().put("href", "article/" + id).put("title", article.optString("title")));
+                    }
+                }
+            }
+            JSONObject result = new JSONObject().put("entityType", "collection").put("entityId", "search:" + keyword)
+                    .put("title", keyword)
+                    .put("_links", new JSONObject().put("self", new JSONObject().put("href", "search?" + query)))
+                    .put("elements", new JSONObject().put("totalNumberOfItems", items.length()).put("items", items));
+            byte[] body = result.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", VersionedEntityMimeTypes.SEARCH);
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+        catch (JSONException e)
+        {
+            throw new IOException(e);
+        }
     }
 
     /**

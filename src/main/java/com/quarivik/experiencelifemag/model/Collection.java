@@ -71,6 +71,15 @@ public abstract class Collection<T extends CollectionDescriptor> extends Content
 		return _searchKeyword;
 	}
 
+	/**
+	 * Makes this collection the search for the keyword, so that it is refreshed as one.
+	 */
+	public void setSearchKeyword(String keyword)
+	{
+		_isSearch = true;
+		_searchKeyword = keyword;
+	}
+
 	public String getNextElementsHref()
 	{
 		return _nextElementsHref;

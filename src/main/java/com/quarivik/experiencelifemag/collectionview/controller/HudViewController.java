@@ -1,17 +1,33 @@
 package com.quarivik.experiencelifemag.collectionview.controller;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.EditText;
 
+import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.R;
+import com.quarivik.experiencelifemag.ViewerException;
+import com.quarivik.experiencelifemag.ViewerExceptionCode;
 
 import com.quarivik.experiencelifemag.analytics.SearchEvents;
 import com.quarivik.experiencelifemag.analytics.metrics.ReferralMetrics;
 import com.quarivik.experiencelifemag.auth.AuthenticationModel;
 import com.quarivik.experiencelifemag.auth.NativeAuthenticationFragment;
+import com.quarivik.experiencelifemag.collectionview.CollectionFragment;
+import com.quarivik.experiencelifemag.debug.log.DpsLog;
+import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.entitlement.EntitlementService;
+import com.quarivik.experiencelifemag.model.Collection;
+import com.quarivik.experiencelifemag.model.factory.EntityFactory;
+import com.quarivik.experiencelifemag.model.joins.CollectionElement;
+import com.quarivik.experiencelifemag.model.vo.EntityDescriptor;
+import com.quarivik.experiencelifemag.model.vo.LinkDescriptor;
+import com.quarivik.experiencelifemag.operation.refresh.EntityRefreshOperation;
 import com.quarivik.experiencelifemag.signal.PropertyChange;
 import com.quarivik.experiencelifemag.signal.Signal;
 import com.quarivik.experiencelifemag.utils.DeviceUtils;
@@ -31,6 +47,8 @@ public class HudViewController {
     private final AppCompatActivity _hudContainer;
     private final ThreadUtils _threadUtils;
     private final AuthenticationModel _authenticationModel;
+    private final BackgroundExecutor _executor;
+    private final SearchEvents _searchEvents;
     private final Signal.Handler<List<PropertyChange<AuthenticationModel>>> _authenticationChangedHandler =
             new Signal.Handler<List<PropertyChange<AuthenticationModel>>>() {
                 @Override
@@ -52,6 +70,8 @@ public class HudViewController {
         _hudContainer = hudContainer;
         _threadUtils = threadUtils;
         _authenticationModel = authenticationModel;
+        _executor = executor;
+        _searchEvents = searchEvents;
         _authenticationModel.getChangedSignal().add(_authenticationChangedHandler);
     }
 
@@ -63,10 +83,11 @@ public class HudViewController {
     }
 
     /**
-     * The toolbar's actions: where the app has authentication, sign in while signed out and sign
-     * out while signed in.
+     * The toolbar's actions: search and, where the app has authentication, sign in while signed
+     * out and sign out while signed in.
      */
     public void onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.hud_search, Menu.NONE, R.string.hud_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (_authenticationModel.hasAuthentication()) {
             menu.add(Menu.NONE, R.id.hud_authentication, Menu.NONE,
                      _authenticationModel.isSignedIn() ? R.string.hud_sign_out : R.string.auth_sign_in)
@@ -78,6 +99,10 @@ public class HudViewController {
      * @return whether the item is one of the HUD's.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.hud_search) {
+            showSearchDialog();
+            return true;
+        }
         if (item.getItemId() != R.id.hud_authentication) {
             return false;
         }
@@ -98,5 +123,68 @@ public class HudViewController {
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
+    }
+
+    /**
+     * Asks for a keyword to search the publication for; an empty keyword starts no search.
+     */
+    private void showSearchDialog() {
+        final EditText keywordField = new EditText(_hudContainer);
+        keywordField.setHint(R.string.hud_search_hint);
+        new AlertDialog.Builder(_hudContainer).setView(keywordField)
+            .setPositiveButton(R.string.hud_search, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    String keyword = keywordField.getText().toString().trim();
+                    if (!keyword.isEmpty()) {
+                        search(keyword);
+                    }
+                }
+            })
+            .show();
+    }
+
+    /**
+     * Refreshes the keyword's search collection, a shell whose self link is the search request, and
+     * shows its results like any collection, or that there are none.
+     */
+    private void search(final String keyword) {
+        _searchEvents.setSearchTerm(keyword);
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EntityDescriptor link = new EntityDescriptor("collection/search:" + keyword);
+                    link.links.put("self", new LinkDescriptor("search?q=" + Uri.encode(keyword)));
+                    Collection<?> collection = (Collection<?>) MainApplication.getApplication().getApplicationGraph()
+                        .get(EntityFactory.class).getOrCreateLinked(link);
+                    collection.setSearchKeyword(keyword);
+                    collection.persist();
+                    EntityRefreshOperation refresh = collection.refresh();
+                    final Throwable failure = refresh.runToCompletion() ? null : refresh.getThrowable();
+                    // The results page: an element of the search collection itself, which the
+                    // analytics take for search; unstored, so it is no row of the results.
+                    final CollectionElement element = new CollectionElement(collection.getId(), 0);
+                    element.setContent(collection.getEntityId(), true);
+                    _threadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (failure == null) {
+                                ((CollectionFragment) _hudContainer.getSupportFragmentManager().findFragmentById(R.id.collection_container))
+                                    .getCollectionViewController().showElement(element);
+                            }
+                            else if (failure instanceof ViewerException && ((ViewerException) failure).getErrorCode()
+                                                                            == ViewerExceptionCode.SEARCH_COLLECTION_NO_RESULTS) {
+                                new AlertDialog.Builder(_hudContainer).setMessage(_hudContainer.getString(R.string.hud_search_no_results, keyword))
+                                    .setPositiveButton(R.string.alert_ok, null).show();
+                            }
+                        }
+                    });
+                }
+                catch (Exception e) {
+                    DpsLog.e(DpsLogCategory.MODEL, e, "Cannot search for %s", keyword);
+                }
+            }
+        });
     }
 }
