@@ -81,7 +81,13 @@ public class CollectionViewController {
                 elements.add(chunk.getViewableElement(i));
             }
         }
-        _elements = elements.contains(element) ? elements : Collections.singletonList(element);
+        if (!elements.contains(element)) {
+            // An element of no list, such as a search's results page, is never taken for another.
+            releaseControllers();
+            _controllers.clear();
+            elements = Collections.singletonList(element);
+        }
+        _elements = elements;
         focus(_elements.indexOf(element));
     }
 
