@@ -19,6 +19,7 @@ public class MainApplication extends Application {
     private static MainApplication _application = null;
     private static Activity _currentActivity = null;
     private static UnversionedReference<Publication> _publication = null;
+    private static String _publicationId = null;
     private static boolean _isPerformance = false;
 
     private ObjectGraph _applicationGraph = null;
@@ -95,12 +96,15 @@ public class MainApplication extends Application {
     }
 
     /**
-     * The reference to the current publication; looked up (or created) once, then cached.
+     * The reference to the current publication; looked up (or created) once, then cached until the
+     * publication changes (a preview build's pick).
      */
     public static synchronized UnversionedReference<Publication> getPublication() {
-        if (_publication == null) {
-            _publication = _application.getApplicationGraph().get(EntityFactory.class)
-                    .getOrCreatePublicationReference();
+        EntityFactory entityFactory = _application.getApplicationGraph().get(EntityFactory.class);
+        String publicationId = entityFactory.getPublicationId();
+        if (_publication == null || !publicationId.equals(_publicationId)) {
+            _publication = entityFactory.getOrCreatePublicationReference();
+            _publicationId = publicationId;
         }
         return _publication;
     }

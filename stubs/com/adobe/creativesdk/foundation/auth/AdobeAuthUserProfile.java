@@ -1,6 +1,6 @@
-// Stand-in for the Creative SDK sign-in (not available here). No account ships with it: until
-// test code signs a user in through AdobeAuthIdentityManagementService.setSession there is no
-// profile and no access token.
+// Stand-in for the Creative SDK sign-in (not available here). No account ships with it: only test
+// code adds one (AdobeAuthIdentityManagementService.addAccount); until a user signs in with one
+// there is no profile and no access token.
 package com.adobe.creativesdk.foundation.auth;
 
 /**

@@ -1,9 +1,12 @@
 // Stand-in for the delivery service (the content server the app refreshes its entities from), for
 // runs and tests on this machine. It serves the files of a folder by request path: entity
 // descriptors (JSON, sent with the entity's versioned media type as Content-Type), article files,
-// and the preflight permissions answer; 404 for anything it lacks. Sample data: stubs/delivery/.
+// and the preflight permissions answer (under auth/, only for the access token of a user signed in
+// to the Creative SDK sign-in stand-in; 401 otherwise); 404 for anything it lacks. Sample data:
+// stubs/delivery/.
 package com.quarivik.experiencelifemag.stubs.delivery;
 
+import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthIdentityManagementService;
 import com.quarivik.experiencelifemag.operation.VersionedEntityMimeTypes;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -72,6 +75,14 @@ public class DeliveryServer
     {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         _requests.add(path);
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (path.startsWith("auth/") && (authorization == null || !AdobeAuthIdentityManagementService
+                .getSharedInstance().isValidAccessToken(authorization.replaceFirst("^Bearer ", ""))))
+        {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+            return;
+        }
         // An entity's href names its descriptor file without the .json extension.
         File file = new File(_root, path + ".json");
         if (!file.isFile())

@@ -2,6 +2,7 @@ package com.quarivik.experiencelifemag.preflightview;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.quarivik.experiencelifemag.model.preflight.MasterAccount;
 import com.quarivik.experiencelifemag.model.preflight.PreflightPublication;
 import com.quarivik.experiencelifemag.signal.Signal;
 import com.quarivik.experiencelifemag.utils.DpsActivity;
+import com.quarivik.experiencelifemag.utils.PreferencesService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +21,22 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * The preflight "My Projects" screen: lists the publications of the user's accounts and refreshes
- * them while shown. Without a signed-in user it goes to the sign-in screen.
+ * The preflight "My Projects" screen: lists the user's accounts, each followed by its publications,
+ * and refreshes them while shown; picking a publication opens it. Without a signed-in user it goes
+ * to the sign-in screen.
  */
 public class PreflightDrawerActivity extends DpsActivity {
 
     @Inject
     PreflightModel _preflightModel;
+    @Inject
+    PreferencesService _preferencesService;
 
     private ArrayAdapter<String> _projectsAdapter;
+    /**
+     * The publication id of each row; null on an account's row.
+     */
+    private final List<String> _publicationIds = new ArrayList<String>();
 
     public PreflightDrawerActivity() {
         MainApplication.getApplication().getApplicationGraph().inject(this);
@@ -39,7 +48,18 @@ public class PreflightDrawerActivity extends DpsActivity {
         setContentView(R.layout.activity_preflight_drawer);
 
         _projectsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.preflight_projects)).setAdapter(_projectsAdapter);
+        ListView projects = (ListView) findViewById(R.id.preflight_projects);
+        projects.setAdapter(_projectsAdapter);
+        projects.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String publicationId = _publicationIds.get(position);
+                if (publicationId != null) {
+                    _preferencesService.setString("PreflightPublication", publicationId);
+                    PreflightNavigator.goToCollectionActivity(PreflightDrawerActivity.this);
+                }
+            }
+        });
 
         findViewById(R.id.preflight_my_account).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,15 +104,17 @@ public class PreflightDrawerActivity extends DpsActivity {
             };
 
     private void showProjects(List<MasterAccount> accounts) {
-        List<String> projects = new ArrayList<String>();
+        _projectsAdapter.clear();
+        _publicationIds.clear();
         if (accounts != null) {
             for (MasterAccount account : accounts) {
+                _projectsAdapter.add(account.getId());
+                _publicationIds.add(null);
                 for (PreflightPublication publication : account.getPublications()) {
-                    projects.add(publication.getId());
+                    _projectsAdapter.add(publication.getName());
+                    _publicationIds.add(publication.getId());
                 }
             }
         }
-        _projectsAdapter.clear();
-        _projectsAdapter.addAll(projects);
     }
 }

@@ -38,6 +38,13 @@ public class PreferencesService {
     }
 
     /**
+     * Returns null when no value is stored under the key.
+     */
+    public String getString(String key) {
+        return _preferences.getString(key, null);
+    }
+
+    /**
      * A null value removes the key.
      */
     public void setString(String key, String value) {

@@ -16,6 +16,7 @@ import com.quarivik.experiencelifemag.model.preflight.MasterAccount;
 import com.quarivik.experiencelifemag.model.vo.CardTemplateDescriptor;
 import com.quarivik.experiencelifemag.model.vo.CollectionDescriptor;
 import com.quarivik.experiencelifemag.model.vo.EntityDescriptor;
+import com.quarivik.experiencelifemag.utils.PreferencesService;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -30,11 +31,23 @@ import javax.inject.Singleton;
 public class EntityFactory
 {
 	private final SettingsService _settingsService;
+	private final PreferencesService _preferencesService;
 
 	@Inject
-	public EntityFactory(SettingsService settingsService)
+	public EntityFactory(SettingsService settingsService, PreferencesService preferencesService)
 	{
 		_settingsService = settingsService;
+		_preferencesService = preferencesService;
+	}
+
+	/**
+	 * The app's publication: in a preview build the one picked in the projects drawer (null before
+	 * a pick), else the publication setting.
+	 */
+	public String getPublicationId()
+	{
+		return _settingsService.isPreview() ? _preferencesService.getString("PreflightPublication")
+				: _settingsService.getPublicationId();
 	}
 
 	/**
@@ -62,13 +75,13 @@ public class EntityFactory
 	}
 
 	/**
-	 * The reference to the app's publication. On first use it is stored as a shell publication
-	 * ("publication/<publication id>") that a refresh fills in.
+	 * The reference to the app's publication (getPublicationId). On first use it is stored as a
+	 * shell publication ("publication/<publication id>") that a refresh fills in.
 	 */
 	@SuppressWarnings("unchecked")
 	public UnversionedReference<Publication> getOrCreatePublicationReference()
 	{
-		String publicationId = _settingsService.getPublicationId();
+		String publicationId = getPublicationId();
 		try
 		{
 			synchronized (UnversionedReference.DATABASE_LOCK)

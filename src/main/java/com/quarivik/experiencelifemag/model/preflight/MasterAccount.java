@@ -42,6 +42,11 @@ public class MasterAccount
 		return PersistenceManager.daoFor(MasterAccount.class);
 	}
 
+	public String getId()
+	{
+		return _id;
+	}
+
 	public java.util.Collection<String> getPermissions()
 	{
 		return _permissions;

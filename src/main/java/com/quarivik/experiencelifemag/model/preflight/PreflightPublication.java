@@ -26,6 +26,11 @@ public class PreflightPublication implements Comparable<PreflightPublication>, S
 		return _id;
 	}
 
+	public String getName()
+	{
+		return _name;
+	}
+
 	public Collection<String> getPermissions()
 	{
 		return _permissions;
