@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.ApplicationInfo;
@@ -23,13 +24,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthIdentityManagementService;
 import com.quarivik.experiencelifemag.collectionview.CollectionActivity;
 import com.quarivik.experiencelifemag.collectionview.view.SplashScreenView;
+import com.quarivik.experiencelifemag.configuration.SettingsService;
+import com.quarivik.experiencelifemag.model.factory.EntityFactory;
 import com.quarivik.experiencelifemag.push.DpsGcmListenerService;
 import com.quarivik.experiencelifemag.stubs.analytics.AnalyticsReporting;
 import com.quarivik.experiencelifemag.stubs.delivery.DeliveryServer;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -80,7 +86,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the delivery server, "share:PACKAGE" shares through that app in the share chooser and "push:TEXT"
  * delivers a push message (-DplayServices=true marks Play
  * services present on the host). The notifications shown are printed after each step. An
- * activity of the app that a step starts is started as the host would, and the run goes on in it.
+ * activity of the app that a step starts is started as the host would, and the run goes on in it;
+ * "back" presses Back. -Dpreview=true runs the app as a preview build, and
+ * -Daccount=NAME:PASSWORD:DISPLAY NAME adds that account to the Creative SDK sign-in stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,14 +96,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher
 {
     /**
+     * The app's activities in the order they started; the last one is on top.
+     */
+    private static final List<ActivityController<? extends Activity>> _activities =
+            new ArrayList<ActivityController<? extends Activity>>();
+    private static DeliveryServer _server;
+    /**
      * Starts the delivery server on the port of the app's delivery endpoint setting.
      */
     public static DeliveryServer startServer() throws Exception
     {
+        _server = null;
         int port = new URL(MainApplication.getResourceString(R.string.settings_delivery_endpoint)).getPort();
         DeliveryServer server = new DeliveryServer(new File("stubs/delivery"), port);
         server.start();
-        return server;
+        return _server = server;
     }
 
     /**
@@ -106,18 +121,79 @@ public class AppLauncher
     {
         Intent intent = MainApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(MainApplication.getAppContext().getPackageName());
-        CollectionActivity activity = (CollectionActivity) Robolectric.buildActivity(
-                CollectionActivity.class, intent).setup().get();
+        _activities.clear();
+        _activities.add(Robolectric.buildActivity(CollectionActivity.class, intent).setup());
+        final CollectionActivity activity = (CollectionActivity) _activities.get(0).get();
         final View root = activity.getWindow().getDecorView();
         waitUntil(new Callable<Boolean>()
         {
             @Override
             public Boolean call()
             {
-                return find(root, SplashScreenView.class, null) == null && find(root, TextView.class, null) != null;
+                return activity.isFinishing()
+                        || find(root, SplashScreenView.class, null) == null && find(root, TextView.class, null) != null;
             }
         });
+        follow();
         return activity;
+    }
+
+    /**
+     * Starts the app's activities that were asked for, each over the others, which stop; drops
+     * those that finished, and the one then on top comes back. Other started intents are printed.
+     */
+    private static void follow() throws Exception
+    {
+        for (;;)
+        {
+            ActivityController<? extends Activity> top = _activities.get(_activities.size() - 1);
+            Intent started = shadowOf(top.get()).getNextStartedActivity();
+            if (started != null && started.getComponent() == null)
+            {
+                System.out.println("Started: " + started + " " + started.getDataString());
+            }
+            else if (started != null)
+            {
+                top.pause().stop();
+                _activities.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup());
+            }
+            else if (top.get().isFinishing())
+            {
+                _activities.remove(top);
+                top.pause().stop().destroy();
+                while (_activities.get(_activities.size() - 1).get().isFinishing())
+                {
+                    _activities.remove(_activities.size() - 1).destroy();
+                }
+                _activities.get(_activities.size() - 1).restart().resume();
+            }
+            else
+            {
+                return;
+            }
+        }
+    }
+
+    /**
+     * The top activity's top window: the dialog showing over it, else its own.
+     */
+    public static View screen()
+    {
+        return windows(_activities.get(_activities.size() - 1).get()).get(0);
+    }
+
+    /**
+     * Turns the app's preview setting on for this run, as a preview build has it (the shipped
+     * settings_preview stays false).
+     */
+    public static void setPreview() throws Exception
+    {
+        Field settings = EntityFactory.class.getDeclaredField("_settingsService");
+        settings.setAccessible(true);
+        Field preview = SettingsService.class.getDeclaredField("_isPreview");
+        preview.setAccessible(true);
+        preview.set(settings.get(MainApplication.getApplication().getApplicationGraph().get(EntityFactory.class)), true);
     }
 
     /**
@@ -372,14 +448,19 @@ public class AppLauncher
     }
 
     /**
-     * The windows shown, top first: the dialogs', then the activity's.
+     * The windows shown, top first: the activity's dialogs', then its own.
      */
     public static List<View> windows(Activity activity)
     {
         List<View> windows = new ArrayList<View>();
         for (Dialog dialog : ShadowDialog.getShownDialogs())
         {
-            if (dialog.isShowing())
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != activity)
+            {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == activity)
             {
                 windows.add(0, dialog.getWindow().getDecorView());
             }
@@ -440,6 +521,93 @@ public class AppLauncher
         return hits.size();
     }
 
+    /**
+     * Acts as a user on the app shown (see the class comment), lets the work it starts run and
+     * follows the app.
+     */
+    public static void step(String step) throws Exception
+    {
+        String argument = step.substring(step.indexOf(':') + 1);
+        String[] pair = argument.split("[=,]", 2);
+        Activity activity = _activities.get(_activities.size() - 1).get();
+        if (step.startsWith("tap:"))
+        {
+            Button button = find(activity, Button.class, argument);
+            tap(button != null ? button : find(activity, TextView.class, argument));
+        }
+        else if (step.startsWith("type:"))
+        {
+            find(activity, EditText.class, pair[0]).setText(pair[1]);
+        }
+        else if (step.startsWith("account:"))
+        {
+            _server.getSignInService().addAccount(pair[0], pair[1]);
+        }
+        else if (step.equals("server:stop"))
+        {
+            _server.stop();
+        }
+        else if (step.equals("back"))
+        {
+            activity.onBackPressed();
+        }
+        else if (step.startsWith("bridge:"))
+        {
+            bridge(find(activity, DpsSystemWebView.class, null)).openInNewWindow(argument);
+        }
+        else if (step.startsWith("tapAt:"))
+        {
+            tapAt(activity, Float.parseFloat(pair[0]), Float.parseFloat(pair[1]));
+        }
+        else if (step.startsWith("share:"))
+        {
+            // The user picks the app in Android's share chooser.
+            tap(find(activity, TextView.class, "Share"));
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            System.out.println("Sharing: " + chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getExtras());
+            for (String key : chooser.getExtras().keySet())
+            {
+                // The chooser tells the app's IntentSender of the app chosen.
+                if (chooser.getExtras().get(key) instanceof IntentSender)
+                {
+                    ((IntentSender) chooser.getExtras().get(key)).sendIntent(activity, 0, new Intent()
+                            .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName(argument, argument + ".Share")), null, null);
+                }
+            }
+        }
+        else if (step.startsWith("push:"))
+        {
+            deliverMessage(argument);
+        }
+        else
+        {
+            swipe(activity, argument.equals("next"));
+        }
+        // Lets downloads and renders started by the step finish, following the app meanwhile.
+        waitUntil(new Callable<Boolean>()
+        {
+            int _turns;
+
+            @Override
+            public Boolean call() throws Exception
+            {
+                follow();
+                return ++_turns > 20;
+            }
+        });
+        activity = _activities.get(_activities.size() - 1).get();
+        prepareVideos(activity.getWindow().getDecorView());
+        for (Notification notification : shadowOf((NotificationManager)
+                activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+        {
+            Intent open = notification.contentIntent == null ? null
+                    : shadowOf(notification.contentIntent).getSavedIntent();
+            System.out.println("Notification: " + notification.extras.get(Notification.EXTRA_TITLE) + ": "
+                    + notification.extras.get(Notification.EXTRA_TEXT)
+                    + (open == null ? "" : ", opens " + open.getComponent().getShortClassName() + " " + open.getExtras()));
+        }
+    }
+
     @Test
     public void run() throws Exception
     {
@@ -447,9 +615,19 @@ public class AppLauncher
         {
             markPlayServicesPresent();
         }
+        String account = System.getProperty("account");
+        if (account != null)
+        {
+            String[] parts = account.split(":", 3);
+            AdobeAuthIdentityManagementService.getSharedInstance().addAccount(parts[0], parts[1], parts[2]);
+        }
         // The host creates the app here, after Play services are marked.
         RuntimeEnvironment.getApplication();
         DeliveryServer server = startServer();
+        if (Boolean.getBoolean("preview"))
+        {
+            setPreview();
+        }
         try
         {
             Activity activity = launch();
@@ -457,87 +635,15 @@ public class AppLauncher
             String pushIdentifier = AnalyticsReporting.getPushIdentifier();
             System.out.println("Push identifier: " + pushIdentifier + ", topics: "
                     + GcmPubSub.getInstance(activity).getSubscribedTopics(pushIdentifier));
-            save(activity, "screen");
+            save(_activities.get(_activities.size() - 1).get(), "screen");
             int hits = printHits(0);
             String steps = System.getProperty("steps", "");
             int n = 0;
             for (String step : steps.isEmpty() ? new String[0] : steps.split(";"))
             {
-                String argument = step.substring(step.indexOf(':') + 1);
-                String[] pair = argument.split("[=,]", 2);
-                if (step.startsWith("tap:"))
-                {
-                    tap(find(activity, TextView.class, argument));
-                }
-                else if (step.startsWith("type:"))
-                {
-                    find(activity, EditText.class, pair[0]).setText(pair[1]);
-                }
-                else if (step.startsWith("account:"))
-                {
-                    server.getSignInService().addAccount(pair[0], pair[1]);
-                }
-                else if (step.equals("server:stop"))
-                {
-                    server.stop();
-                }
-                else if (step.startsWith("bridge:"))
-                {
-                    bridge(find(activity, DpsSystemWebView.class, null)).openInNewWindow(argument);
-                }
-                else if (step.startsWith("tapAt:"))
-                {
-                    tapAt(activity, Float.parseFloat(pair[0]), Float.parseFloat(pair[1]));
-                }
-                else if (step.startsWith("share:"))
-                {
-                    // The user picks the app in Android's share chooser.
-                    tap(find(activity, TextView.class, "Share"));
-                    Intent chooser = shadowOf(activity).getNextStartedActivity();
-                    System.out.println("Sharing: " + chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getExtras());
-                    for (String key : chooser.getExtras().keySet())
-                    {
-                        // The chooser tells the app's IntentSender of the app chosen.
-                        if (chooser.getExtras().get(key) instanceof IntentSender)
-                        {
-                            ((IntentSender) chooser.getExtras().get(key)).sendIntent(activity, 0, new Intent()
-                                    .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName(argument, argument + ".Share")), null, null);
-                        }
-                    }
-                }
-                else if (step.startsWith("push:"))
-                {
-                    deliverMessage(argument);
-                }
-                else
-                {
-                    swipe(activity, argument.equals("next"));
-                }
-                settle();
-                prepareVideos(activity.getWindow().getDecorView());
+                step(step);
                 hits = printHits(hits);
-                Intent started = shadowOf(activity).getNextStartedActivity();
-                if (started != null)
-                {
-                    System.out.println("Started: " + started + " " + started.getDataString());
-                    if (started.getComponent() != null)
-                    {
-                        // The host starts the app's own activity, and the run goes on in it.
-                        activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                                .asSubclass(Activity.class), started).setup().get();
-                        settle();
-                    }
-                }
-                for (Notification notification : shadowOf((NotificationManager)
-                        activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-                {
-                    Intent open = notification.contentIntent == null ? null
-                            : shadowOf(notification.contentIntent).getSavedIntent();
-                    System.out.println("Notification: " + notification.extras.get(Notification.EXTRA_TITLE) + ": "
-                            + notification.extras.get(Notification.EXTRA_TEXT)
-                            + (open == null ? "" : ", opens " + open.getComponent().getShortClassName() + " " + open.getExtras()));
-                }
-                save(activity, "screen-" + ++n);
+                save(_activities.get(_activities.size() - 1).get(), "screen-" + ++n);
             }
         }
         finally
