@@ -168,9 +168,9 @@ public class ArticleEvents {
                             contentMetrics.getMapForObject(), _collectionEvents.getStateData(),
                             _referralMetrics.getMapForObject(), searchMetrics.getMapForObject());
                 } else {
-                    // Outside search, article hits carry no referral map, while ad hits do.
                     combinedMap = AnalyticsTracker.combineMetrics(articleMetrics.getMapForObject(),
-                            contentMetrics.getMapForObject(), _collectionEvents.getStateData());
+                            contentMetrics.getMapForObject(), _collectionEvents.getStateData(),
+                            _referralMetrics.getMapForObject());
                 }
             }
             if (isState) {

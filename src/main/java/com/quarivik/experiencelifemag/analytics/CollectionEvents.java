@@ -84,7 +84,7 @@ public class CollectionEvents {
 
     /**
      * For a search collection only the cached metrics are updated with the current term, and no
-     * hit is sent. Otherwise CollectionOpen fires only when the name differs from the cached
+     * hit is sent; a null element sends nothing either. Otherwise CollectionOpen fires only when the name differs from the cached
      * collection name, so reopening the same collection sends nothing.
      */
     public void trackOpen(CollectionElement collectionElement, CollectionContext context) {
@@ -93,7 +93,7 @@ public class CollectionEvents {
             (collectionElement.getCollection().isSearch())) {
 
             _collectionMetrics.setSearchCollectionMetrics(_searchEvents.getSearchTerm());
-        } else {
+        } else if (collectionElement != null) {
             ContentElement content = collectionElement.getContentElement();
             if (!content.getName().equals(_collectionMetrics.getCollectionName())) {
                 _searchEvents.clearSearchMetrics();

@@ -61,7 +61,7 @@ public class PreflightModel {
     PreferencesService _preferencesService;
 
     // Instance Variables
-    private List<MasterAccount> _accounts = null;
+    private volatile List<MasterAccount> _accounts = null;
 
     /**
      * Guards refreshAccounts so only one permissions call runs at a time. It is set on entry and
@@ -197,9 +197,9 @@ public class PreflightModel {
                             }
                         }
                     }
-                } catch (IOException e) {
-                    // A network failure leaves the accounts as they were, and listeners still get
-                    // the signal below.
+                } catch (IOException | RuntimeException e) {
+                    // A network failure, or an answer that fails in parsing or filtering, leaves the
+                    // accounts as they were, and listeners still get the signal below.
                     DpsLog.e(DpsLogCategory.PREFLIGHT, e, "Failed to make AMAS call");
                 }
 
@@ -231,8 +231,8 @@ public class PreflightModel {
     }
 
     public void showRevokeAccessPrompt(final Activity activity) {
-        // The dialog is built once and reused. A call while it is showing does nothing.
-        if (_alertDialog == null) {
+        // The dialog is built once per activity and reused. A call while it is showing does nothing.
+        if (_alertDialog == null || _alertDialog.getOwnerActivity() != activity) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(activity.getResources().getString(
                     R.string.preflight_access_removed_title));
@@ -257,6 +257,7 @@ public class PreflightModel {
             builder.setCancelable(false);
 
             _alertDialog = builder.show();
+            _alertDialog.setOwnerActivity(activity);
         }
         else if (!_alertDialog.isShowing()) {
             _alertDialog.show();

@@ -16,7 +16,8 @@ public class DpsSystemWebView extends DpsAbstractWebView implements IHtmlContrac
     public static final String JS_INTERFACE_NAME = "viewerBridge";
 
     private DpsWebViewContext _context;
-    private GestureTarget _gestureTarget = GestureTarget.UNKNOWN;
+    // Set on the main thread and read on the script bridge's thread.
+    private volatile GestureTarget _gestureTarget = GestureTarget.UNKNOWN;
     private MotionEvent _latestDownEvent;
     private MotionEvent _latestUpEvent;
     private float _latestX;

@@ -63,9 +63,11 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler {
                                 // Step 1: take the most recent down event so central sees the start of the gesture.
                                 MotionEvent lastDown = _webView.retrieveLatestDownEventForConsumption();
 
-                                // Step 2: hand the down event to central, if central is still handling the pointer
+                                // Step 2: hand the down event to central, if no earlier post has taken the
+                                // gesture and central is still handling the pointer
 
-                                if (_centralGestureDetector.isDpsHandlingPointer()) {
+                                if (_webView.getGestureTarget() == GestureTarget.UNKNOWN
+                                        && _centralGestureDetector.isDpsHandlingPointer()) {
 
                                     DpsLog.d(DpsLogCategory.JS_BRIDGE, "Sending move to central");
                                     // The target is set to CENTRAL before replaying, so further
@@ -101,8 +103,8 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler {
                                     simulatedMoveEvent.recycle();
 
                                 } else {
-                                    // Central no longer owns the pointer, so nothing is sent and
-                                    // the target is left as it was.
+                                    // An earlier post took the gesture, or central no longer owns
+                                    // the pointer, so nothing is sent and the target is left as it was.
                                     DpsLog.d(DpsLogCategory.JS_BRIDGE, "WAS going to send move to central, but am too late.");
 
                                 }

@@ -99,7 +99,7 @@ public class AnalyticsEventsTest
     }
 
     @Test
-    public void adArticlesCarryTheReferralOutsideSearchAndSearchCollectionsSendNoView() throws Exception
+    public void articlesAndAdsCarryTheReferralAndSearchCollectionsSendNoView() throws Exception
     {
         CollectionElement ad = element("c", false, "'entityId':'ad','isAd':true");
         CollectionElement article = element("c", false, "'entityId':'story'");
@@ -108,7 +108,7 @@ public class AnalyticsEventsTest
         _articleEvents.trackClick(article, article);
         _articleEvents.trackClick(found, found);
         _articleEvents._collectionEvents.trackView(found, null);
-        assertEquals("[ArticleClick CLICK, ArticleClick null, ArticleClick CLICK]", sent("referral.gesture").toString());
+        assertEquals("[ArticleClick CLICK, ArticleClick CLICK, ArticleClick CLICK]", sent("referral.gesture").toString());
         assertEquals("[ArticleClick null, ArticleClick null, ArticleClick 1]", sent("search.position").toString());
     }
 
@@ -116,6 +116,7 @@ public class AnalyticsEventsTest
     public void aNullElementIsDroppedAndDownloadsEndWithTheirReason() throws Exception
     {
         _articleEvents.trackView(null);
+        _articleEvents._collectionEvents.trackOpen(null, null);
         FilteredCollection collection = (FilteredCollection) element("c", false, "'entityId':'story'").getCollection();
         _articleEvents._collectionEvents.trackDownloadTerminatedByUserCancellation(collection);
         _articleEvents._collectionEvents.trackDownloadTerminatedByError(collection);

@@ -1,5 +1,9 @@
 package com.quarivik.experiencelifemag.preflightview;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthIdentityManagementService;
 import com.quarivik.experiencelifemag.MainApplication;
 import com.quarivik.experiencelifemag.R;
@@ -13,7 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
@@ -25,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The permissions refresh of PreflightModel against the delivery stand-in.
@@ -115,5 +123,21 @@ public class PreflightModelTest
         _model.refreshAccounts();
         refresh();
         assertEquals(1, _server.getRequests().size());
+    }
+
+    @Test
+    public void theRevokePromptOfALaterActivityLeavesThatActivity()
+    {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        _model.showRevokeAccessPrompt(first);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        _model.showRevokeAccessPrompt(second);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
     }
 }

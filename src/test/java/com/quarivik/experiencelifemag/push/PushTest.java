@@ -83,6 +83,10 @@ public class PushTest
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("New issue out", open.getStringExtra("message"));
+
+        // A second message replaces the untapped notification, and its tap brings this message.
+        AppLauncher.deliverMessage("Second issue out");
+        assertEquals("Second issue out", shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("message"));
     }
 
     @Test

@@ -55,24 +55,28 @@ public class UnpinCollectionOperation extends Operation<OperationProgress> {
         // blockers below are unregistered one by one.
         _purgeManager.addPurgeOperationBlocker(this);
 
-        // Covers the elements in the chunks the collection currently returns.
-        List<ISignalingPagedChunk> chunks = _collection.getChunks().getChunks();
-        for (ISignalingPagedChunk chunk : chunks) {
-            List<CollectionElement> collectionElements = chunk.getElements();
-            for (CollectionElement collectionElement : collectionElements) {
-                ContentElement contentElement = collectionElement.getContentElement();
-                // Only Purgeable content elements are unregistered. Other element types are
-                // skipped.
-                if (contentElement instanceof Purgeable) {
-                    _purgeManager.unregisterPurgeBlocker((Purgeable) contentElement, _collection, true, false);
+        try {
+            // Covers the elements in the chunks the collection currently returns.
+            List<ISignalingPagedChunk> chunks = _collection.getChunks().getChunks();
+            for (ISignalingPagedChunk chunk : chunks) {
+                List<CollectionElement> collectionElements = chunk.getElements();
+                for (CollectionElement collectionElement : collectionElements) {
+                    ContentElement contentElement = collectionElement.getContentElement();
+                    // Only Purgeable content elements are unregistered. Other element types are
+                    // skipped.
+                    if (contentElement instanceof Purgeable) {
+                        _purgeManager.unregisterPurgeBlocker((Purgeable) contentElement, _collection, true, false);
+                    }
                 }
             }
-        }
 
-        // The collection stops blocking its own purge only after all of its elements have been
-        // released.
-        _purgeManager.unregisterPurgeBlocker(_collection, _collection, true, false);
-        _purgeManager.removePurgeOperationBlocker(this);
+            // The collection stops blocking its own purge only after all of its elements have been
+            // released.
+            _purgeManager.unregisterPurgeBlocker(_collection, _collection, true, false);
+        } finally {
+            // Removed even when a step above throws, so purges never stay blocked.
+            _purgeManager.removePurgeOperationBlocker(this);
+        }
         _pinUtils.dismissSwipeableDownloadNotification(_collection);
     }
 
