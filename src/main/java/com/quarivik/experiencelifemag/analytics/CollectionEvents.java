@@ -84,8 +84,9 @@ public class CollectionEvents {
 
     /**
      * For a search collection only the cached metrics are updated with the current term, and no
-     * hit is sent; a null element sends nothing either. Otherwise CollectionOpen fires only when the name differs from the cached
-     * collection name, so reopening the same collection sends nothing.
+     * hit is sent; a null element sends nothing either. Otherwise CollectionOpen fires only when
+     * the name differs from the cached collection name, so reopening the same collection sends
+     * nothing.
      */
     public void trackOpen(CollectionElement collectionElement, CollectionContext context) {
         if ((collectionElement != null) &&
