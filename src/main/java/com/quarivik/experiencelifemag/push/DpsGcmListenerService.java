@@ -1,11 +1,13 @@
 package com.quarivik.experiencelifemag.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -22,6 +24,7 @@ import javax.inject.Inject;
  * Displays a notification when a GCM message is received.
  */
 public class DpsGcmListenerService extends GcmListenerService {
+    private static final String CHANNEL_ID = "push";
 
     @Inject
     PushService _pushService;
@@ -68,12 +71,12 @@ public class DpsGcmListenerService extends GcmListenerService {
         intent.putExtras(data);
 
         // FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_UPDATE_CURRENT gives an
-        // untapped one this message's extras.
+        // untapped one this message's extras. Android 12 and later require a mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_announcement_white)
                 .setContentTitle(getString(R.string.homeScreenTitle))
                 .setContentText(message)
@@ -83,6 +86,11 @@ public class DpsGcmListenerService extends GcmListenerService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8 and later show no notification without its channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.push_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The fixed ID 0 makes each new message replace the previous notification instead of
         // adding another.

@@ -80,6 +80,7 @@ public class PushTest
         AppLauncher.deliverMessage("New issue out");
         Notification notification = notifications().get(0);
         assertEquals("New issue out", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(((NotificationManager) _app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("New issue out", open.getStringExtra("message"));
