@@ -38,6 +38,7 @@ import com.quarivik.experiencelifemag.model.factory.EntityFactory;
 import com.quarivik.experiencelifemag.push.DpsGcmListenerService;
 import com.quarivik.experiencelifemag.stubs.analytics.AnalyticsReporting;
 import com.quarivik.experiencelifemag.stubs.delivery.DeliveryServer;
+import com.quarivik.experiencelifemag.utils.concurrent.BackgroundExecutor;
 import com.quarivik.experiencelifemag.webview.DpsSystemWebView;
 import com.quarivik.experiencelifemag.webview.DpsWebViewJavascriptInterface;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -69,6 +70,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,28 @@ public class AppLauncher
         DeliveryServer server = new DeliveryServer(new File("stubs/delivery"), port);
         server.start();
         return _server = server;
+    }
+
+    /**
+     * Runs the main looper until the app's background work is done (at most 30 s), then stops the
+     * server: the model keeps to the current application's database, so work left running would
+     * reach the next test's app.
+     */
+    public static void stop(DeliveryServer server) throws Exception
+    {
+        Field field = BackgroundExecutor.class.getDeclaredField("_pool");
+        field.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(
+                MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class));
+        waitUntil(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+        });
+        server.stop();
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppStartTest
         }
         finally
         {
-            server.stop();
+            AppLauncher.stop(server);
         }
     }
 }

@@ -94,7 +94,7 @@ public class AnalyticsEventsTest
         }
         finally
         {
-            server.stop();
+            AppLauncher.stop(server);
         }
     }
 

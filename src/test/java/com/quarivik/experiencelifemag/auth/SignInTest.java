@@ -46,9 +46,9 @@ public class SignInTest
     }
 
     @After
-    public void stop()
+    public void stop() throws Exception
     {
-        _server.stop();
+        AppLauncher.stop(_server);
     }
 
     private void tap(String text)

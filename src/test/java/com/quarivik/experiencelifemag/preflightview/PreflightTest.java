@@ -37,9 +37,9 @@ public class PreflightTest
     }
 
     @After
-    public void stop()
+    public void stop() throws Exception
     {
-        _server.stop();
+        AppLauncher.stop(_server);
         AdobeAuthIdentityManagementService.getSharedInstance().signOut();
     }
 

@@ -44,9 +44,9 @@ public class SearchTest
     }
 
     @After
-    public void stop()
+    public void stop() throws Exception
     {
-        _server.stop();
+        AppLauncher.stop(_server);
     }
 
     /**

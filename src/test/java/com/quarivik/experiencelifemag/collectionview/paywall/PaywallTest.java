@@ -45,11 +45,11 @@ public class PaywallTest
     }
 
     @After
-    public void stop()
+    public void stop() throws Exception
     {
         BillingStandIn.revokeEntitlement(PRODUCT);
         BillingStandIn.revokeEntitlement("another");
-        _server.stop();
+        AppLauncher.stop(_server);
     }
 
     private PaywallView paywall()

@@ -60,9 +60,9 @@ public class PinCollectionTest
     }
 
     @After
-    public void stop()
+    public void stop() throws Exception
     {
-        _server.stop();
+        AppLauncher.stop(_server);
     }
 
     private static Object current(String entityId) throws Exception

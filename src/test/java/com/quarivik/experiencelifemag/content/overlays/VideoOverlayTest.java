@@ -56,9 +56,9 @@ public class VideoOverlayTest
     }
 
     @After
-    public void stop()
+    public void stop() throws Exception
     {
-        _server.stop();
+        AppLauncher.stop(_server);
     }
 
     private int hostState()
