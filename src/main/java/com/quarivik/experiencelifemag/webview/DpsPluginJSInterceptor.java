@@ -25,11 +25,11 @@ public class DpsPluginJSInterceptor {
      * Static, so every instance shares one list, filled once by initialize.
      */
     private static List<String> _pluginJSList = new ArrayList<>();
-    private static final Pattern _p = Pattern.compile("\"file\": ");
+    private static final Pattern _filePattern = Pattern.compile("\"file\": ");
     /**
      * One matcher is reused for every line. It is only used inside the synchronized initialize.
      */
-    private static final Matcher _m = _p.matcher("");
+    private static final Matcher _fileMatcher = _filePattern.matcher("");
     private static final AtomicBoolean _initialized = new AtomicBoolean(false);
 
     @Inject
@@ -66,12 +66,12 @@ public class DpsPluginJSInterceptor {
                     BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                     String line;
                     while ((line = br.readLine()) != null) {
-                        _m.reset(line);
-                        if(_m.find()){
+                        _fileMatcher.reset(line);
+                        if(_fileMatcher.find()){
                             // Assumes the form "file": "plugins/a.js", on one line. end()+1 skips
                             // the opening quote, and length-2 drops the closing quote and comma,
                             // giving plugins/a.js.
-                            String jsFile = line.substring(_m.end()+1,line.length()-2);
+                            String jsFile = line.substring(_fileMatcher.end()+1,line.length()-2);
                             _pluginJSList.add(jsFile);
                         }
                     }
@@ -85,7 +85,7 @@ public class DpsPluginJSInterceptor {
                         is.close();
                     }
                 } catch (IOException e) {
-                    DpsLog.e(DpsLogCategory.PLUGIN, e, "InputStream for cordova_pluins.js could not be closed");
+                    DpsLog.e(DpsLogCategory.PLUGIN, e, "InputStream for cordova_plugins.js could not be closed");
                 }
             }
 
