@@ -10,7 +10,6 @@ import com.quarivik.experiencelifemag.configuration.SettingsService;
 import com.quarivik.experiencelifemag.debug.log.DpsLog;
 import com.quarivik.experiencelifemag.debug.log.DpsLogCategory;
 import com.quarivik.experiencelifemag.model.FilteredCollection;
-import com.quarivik.experiencelifemag.model.Publication;
 import com.quarivik.experiencelifemag.model.joins.CollectionElement;
 import com.quarivik.experiencelifemag.model.joins.UnversionedReference;
 import com.quarivik.experiencelifemag.operation.Operation;
@@ -107,10 +106,10 @@ public class AuthenticationModel implements OperationOwner {
                     // longer be accessed. Unpin non-entitled collections and head back to
                     // the top level content.
                     _pinManager.unpinNonEntitledCollections();
-                    // Expects the current publication to be a Publication with top-level content;
-                    // otherwise the cast or getId fails.
-                    CollectionElement topLevelElement = ((Publication) MainApplication
-                                .getPublication().getCurrent())
+                    // Expects the current publication to have top-level content; otherwise getId
+                    // fails.
+                    CollectionElement topLevelElement = MainApplication
+                                .getPublication().getCurrent()
                                 .getTopLevelContent();
                     LoadAt loadAt = new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT,
                             topLevelElement.getId());

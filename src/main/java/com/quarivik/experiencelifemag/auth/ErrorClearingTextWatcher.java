@@ -27,7 +27,7 @@ public class ErrorClearingTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        _authFragment.clearTransientError(_myViewId, ErrorClearingTextWatcher.this, _errorText);
+        _authFragment.clearTransientError(_myViewId, this, _errorText);
         DpsLog.d(DpsLogCategory.AUTH_VIEW,
                 "Calling to remove TW for view ID [%d] with message [%s].", _myViewId, _errorText);
     }

@@ -123,7 +123,7 @@ public class PreflightModel {
                                     .build();
 
 
-                    Response response = _httpUtils.getHttpClient().newCall((request)).execute();
+                    Response response = _httpUtils.getHttpClient().newCall(request).execute();
 
                     ResponseBody body = response.body();
                     try {
@@ -275,8 +275,7 @@ public class PreflightModel {
      */
     private void setAccounts(List<MasterAccount> accounts) {
         try {
-            if (com.quarivik.experiencelifemag.model.preflight.MasterAccount.getDao()
-                    .isTableExists()) {
+            if (MasterAccount.getDao().isTableExists()) {
                 _persistenceManager.clearTable(MasterAccount.class);
             }
         }

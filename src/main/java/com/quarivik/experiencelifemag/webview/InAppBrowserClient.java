@@ -103,7 +103,7 @@ public class InAppBrowserClient extends WebViewClient {
      * Calls window.onAppear, if defined, once after the page has finished loading.
      */
     @Override
-    public void onPageFinished(android.webkit.WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         // compareAndSet lets only the first onPageFinished after a page start run the script.
         if (_canDispatchOnAppear.compareAndSet(true, false)) {
             view.evaluateJavascript(

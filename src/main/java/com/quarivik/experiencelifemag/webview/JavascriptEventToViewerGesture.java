@@ -176,7 +176,6 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler {
     public boolean canScroll(int x, int y, int dx, int dy) {
 
         int verticalPanRange;
-        boolean canscroll;
 
         if (dx != 0) {
             // The ratio uses integer division. For example, dx=10, dy=3 gives 0 (horizontal),
@@ -189,10 +188,8 @@ public class JavascriptEventToViewerGesture implements JavascriptEventHandler {
 
         // Only positive coordinates and positive deltas count, with the offset flags read from the
         // web view.
-        canscroll = (verticalPanRange < 1 && _webView.isOffsetX() && x > 0 && dx > 0)
+        return (verticalPanRange < 1 && _webView.isOffsetX() && x > 0 && dx > 0)
                 || (verticalPanRange >= 1 && _webView.isOffsetY() && y > 0 && dy > 0);
-
-        return  canscroll;
 
     }
 }

@@ -81,7 +81,7 @@ public class PinCollectionDialogFragment extends DialogFragment {
         }
 
         // -1 marks a missing id, so a real element id of -1 would be rejected too.
-        Integer collectionElementId = bundle.getInt("collectionElementId", -1);
+        int collectionElementId = bundle.getInt("collectionElementId", -1);
         if (collectionElementId == -1) {
             throw new IllegalStateException("Bundle should contain a CollectionElement Id");
         }
@@ -106,7 +106,7 @@ public class PinCollectionDialogFragment extends DialogFragment {
         AlertDialog.Builder adBuilder = new AlertDialog.Builder(getActivity());
 
         // Each branch below must assign all four values.
-        final Boolean retry;
+        final boolean retry;
         final String message;
         final int positiveBtnCaptionResourceId;
         final int negativeBtnCaptionResourceId;

@@ -23,6 +23,6 @@ public class CollectionRefreshOperation extends EntityRefreshOperation
 		CollectionDescriptor cd = (CollectionDescriptor) newDesc;
 		// The third argument is true when the response has no content visibility map, whether the
 		// response itself or its map is null.
-		_helper.updateDependencies((CollectionDescriptor) newDesc, false, cd.contentVisibilityResponse == null || cd.contentVisibilityResponse.contentVisibilityMap == null);
+		_helper.updateDependencies(cd, false, cd.contentVisibilityResponse == null || cd.contentVisibilityResponse.contentVisibilityMap == null);
 	}
 }

@@ -21,7 +21,6 @@ import com.quarivik.experiencelifemag.utils.HttpUtils;
 import com.quarivik.experiencelifemag.utils.PerformanceLogger;
 import com.newrelic.agent.android.instrumentation.okhttp2.OkHttp2Instrumentation;
 import com.squareup.okhttp.Call;
-import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
@@ -85,12 +84,9 @@ public class EntityRefreshOperation extends Operation<OperationProgress>
                         .build(),
                 mimeType);
 
-        Response response = null;
-        ResponseBody body = null;
-        OkHttpClient httpClient = _httpUtils.getHttpClient();
-        Call call =  OkHttp2Instrumentation.newCall((OkHttpClient) httpClient, request);
-        response = call.execute();
-        body = response.body();
+        Call call = OkHttp2Instrumentation.newCall(_httpUtils.getHttpClient(), request);
+        Response response = call.execute();
+        ResponseBody body = response.body();
         DpsLog.i(DpsLogCategory.PERFORMANCE, "Refresh Response: %s", DpsLog.getName(_entity));
         if(MainApplication.isPerformance())
         {

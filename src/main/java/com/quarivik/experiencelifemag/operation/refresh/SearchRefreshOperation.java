@@ -46,8 +46,8 @@ public class SearchRefreshOperation extends CollectionRefreshOperation
 		}
 		else
 		{
-			((CollectionDescriptor) newDesc).isSearch = true;
-			((CollectionDescriptor) newDesc).searchKeyword = _collection.getSearchKeyword();
+			cd.isSearch = true;
+			cd.searchKeyword = _collection.getSearchKeyword();
 		}
 	}
 }
